@@ -1,0 +1,93 @@
+package com.pelrizo.happlaylet.ui.withdraw
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.x0
+import com.ralviria.masterskill.R
+import com.pelrizo.happlaylet.activity.BaseActivity
+import com.pelrizo.happlaylet.ui.withdraw.delegate.WithdrawHisItemDelegate
+import com.pelrizo.happlaylet.utils.ToastUtils
+import com.pelrizo.happlaylet.utils.ToolbarStyler
+import com.pelrizo.happlaylet.widget.NormalRecyclerView
+import com.pelrizo.support.data.ServiceFactory
+
+class WithdrawHisActivity : BaseActivity() {
+
+    private lateinit var navigationBar: Toolbar
+    private lateinit var listView: NormalRecyclerView
+    private lateinit var cashCount: TextView
+    private lateinit var withdrawCount: TextView
+
+    override fun getLayoutId(): Int = R.layout.activity_withdraw_his
+
+    override fun init() {
+        navigationBar = findViewById(R.id.navigationBar)
+        listView = findViewById(R.id.list_view)
+        cashCount = findViewById(R.id.cash_count) 
+        withdrawCount = findViewById(R.id.withdraw_count)
+
+        navigationBar.title = ""
+
+        ToolbarStyler.applyToolbarStyle(this, navigationBar)
+        
+        initListView()
+    }
+
+    private fun initListView() {
+        listView.disableRefresh()
+        
+        listView.getAdapter().h(
+            x0::class.java,
+            WithdrawHisItemDelegate()
+        )
+        loadWithdrawHistory()
+    }
+
+    @SuppressLint("")
+    private fun loadWithdrawHistory() {
+        val ctx = this
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+            val type = ctx.intent.getIntExtra("type",0)
+            val resp = ServiceFactory.create(d::class.java).g("", type)
+            if (resp.data.list.isNullOrEmpty()) {
+                ToastUtils.show(ctx, "")
+            }
+            ctx.cashCount.text = "${resp.data.totalAmount}"
+            ctx.withdrawCount.text = "${resp.data.totalTimes}"
+            resp.data.list?.forEach {
+                ctx.listView.updateData(resp.data.list ?: arrayListOf(), true)
+            }
+        }
+        
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        navigationBar.setNavigationOnClickListener {
+            finish()
+        }
+    }
+
+    companion object launcher {
+        fun start(context: Context,type: Int? = null) {
+            val bundle = Bundle()
+            if (type != null) {
+                bundle.putInt("type", type)
+            }
+            val intent = Intent(context, WithdrawHisActivity::class.java)
+            intent.putExtras(bundle)
+            context.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.pelrizo.happlaylet.utils
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.annotation.Keep
+
+import com.pelrizo.happlaylet.AppConfig
+import com.pelrizo.happlaylet.CustomApplication
+import com.pelrizo.support.utils.utils.AppUtils
+
+import java.io.File
+import java.math.RoundingMode
+import java.text.DecimalFormat
+
+object Utils {
+
+    // Clears the app's files dir when the SDK setting file changed, or after an upgrade of a logged-in user
+    fun syncCacheVersion() {
+        var adid = AppConfig.getSdkSettingFile()
+        if (adid.isBlank()) adid = "SDK_Setting_YOUR_APP_ID.json"
+
+        val settings = AppSettings
+        val prevSub = settings.getLastSdkSettingFile()
+        val context = CustomApplication.getContext()
+
+        val curVerCode = AppUtils.getVersionCode(context)
+        val prevVerCode = VersionStore.getVersionCode(context)
+        VersionStore.saveVersionCode(context, curVerCode)
+
+        settings.saveSdkSettingFile(adid)
+        if (!prevSub.isNullOrBlank() && prevSub != adid) {
+            deleteFilesAsync(context)
+            return
+        }
+
+        val uid = UserSession.getUserInfo().uid
+        if (!uid.isNullOrBlank() && curVerCode > prevVerCode) {
+            deleteFilesAsync(context)
+        }
+    }
+    private fun deleteFilesAsync(context: Context) {
+        Thread { deleteFilesDir(context) }.start()
+    }
+
+    private fun deleteFilesDir(context: Context) {
+        runCatching { deleteRecursively(context.filesDir) }
+    }
+
+    private fun deleteRecursively(file: File?): Boolean = runCatching {
+        file?.listFiles()?.forEach { child ->
+            if (child.isDirectory) deleteRecursively(child) else child.delete()
+        }
+        file?.delete() ?: false
+    }.getOrElse { false }
+
+    @Keep
+    private fun resizeToolbar(params: ViewGroup.LayoutParams, nav: View?, space: Int, height: Int) {
+        if (nav != null) nav.setPadding(nav.paddingLeft, nav.paddingTop + space, nav.paddingRight, nav.paddingBottom)
+        params.height = height
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT
+        if (nav != null) nav.layoutParams = params
+    }
+
+    fun formatMoney(str: String?, unit: String = ""): String {
+        val money = (str?.toIntOrNull() ?: 0) / 100.0 / 100.0
+        return (DecimalFormat("0.##").apply {
+            roundingMode = RoundingMode.DOWN
+        }.format(money)) + unit
+    }
+}

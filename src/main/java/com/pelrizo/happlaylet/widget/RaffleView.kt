@@ -1,0 +1,48 @@
+package com.pelrizo.happlaylet.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.CheckedTextView
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.x
+import com.ralviria.masterskill.R
+
+class RaffleView(
+    context: Context,
+    attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
+    /**
+     * Written only through setLayoutWithContent, and stays null until the first call.
+     */
+    var info: x? = null
+        private set
+
+    /**
+     * The checked state lives on the inner text_num view, which must be a CheckedTextView, not on
+     * RaffleView itself.
+     */
+    fun setChecked2(checked: Boolean) {
+        val cashNumText = findViewById<CheckedTextView>(R.id.text_num)
+        cashNumText.isChecked = checked
+    }
+
+    fun setLayoutWithContent(redeemInfo: x) {
+        info = redeemInfo
+        updateDescription()
+    }
+
+    private fun updateDescription() {
+        val cashNumText = findViewById<TextView>(R.id.text_num)
+        // A null info or null showDesc shows empty text.
+        cashNumText.text = info?.showDesc ?: ""
+    }
+
+
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.widget_raffle_view, this)
+    }
+}
