@@ -12,7 +12,7 @@ import com.pelrizo.happlaylet.utils.LogUtil
 import com.pelrizo.happlaylet.utils.SndIdProvider
 import com.pelrizo.happlaylet.utils.TddIdProvider
 import com.pelrizo.support.adp.AdpSdk
-import com.pelrizo.support.data.ApiFactory
+import com.pelrizo.support.data.ApiClient
 import com.pelrizo.support.utils.utils.DeviceUtils
 import java.net.URLEncoder
 
@@ -95,6 +95,6 @@ object SdkInitializer {
     private fun postReport(params: Map<String, String>) {
         LogUtil.log("FFKK唤醒上报")
         // No callback is passed, so the response is not handled here.
-        ApiFactory.create(ReportApi::class.java).reportWakeUp(CustomApplication.app.packageName, params).enqueue(null)
+        ApiClient.create(ReportApi::class.java).reportWakeUp(CustomApplication.app.packageName, params).enqueue(null)
     }
 }

@@ -15,8 +15,8 @@ class SplashAdActivity : BaseActivity() {
     override fun init() {
         progressBar = findViewById(R.id.pb_loading)
         overridePendingTransition(0, 0)
-        StatusBarUtil.setImmersive(this, true)
-        StatusBarUtil.setDarkText(this, false)
+        StatusBarUtil.setTranslucentStatus(this, true)
+        StatusBarUtil.setStatusBarDarkMode(this, false)
         initAdView()
     }
 
@@ -26,8 +26,8 @@ class SplashAdActivity : BaseActivity() {
         // the same timer.
         timer.start()
         val splashView = findViewById<SplashView>(R.id.ad_view)
-        splashView.setIsloaded(LoadedCallback(timer))
-        splashView.setSkipAdCallback(SkipAdCallback(timer, this))
+        splashView.isloaded = LoadedCallback(timer)
+        splashView.skipAdCallback = SkipAdCallback(timer, this)
         splashView.showAd()
     }
 

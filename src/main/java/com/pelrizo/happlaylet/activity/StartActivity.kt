@@ -18,9 +18,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.h2.g
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.q0
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.s
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.h
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.s1
 import com.bytedance.sdk.commonsdk.biz.proguard.v4.d
+import com.bytedance.sdk.commonsdk.biz.proguard.onlineparams.OnlineParams
 import com.facebook.common.internal.Supplier
 import com.facebook.drawee.backends.pipeline.DraweeConfig
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -61,6 +60,8 @@ import com.pelrizo.support.utils.utils.AppUtils
 import com.pelrizo.support.utils.utils.StatusBarUtil
 import kotlin.Unit
 import kotlin.text.isBlank
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import okhttp3.Interceptor
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -75,7 +76,7 @@ class StartActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtil.setTranslucentStatus(this, true)
-        StatusBarUtil.setLightStatusBar(this, false)
+        StatusBarUtil.setStatusBarDarkMode(this, false)
         // An existing task was only brought to the front, so this launch screen is not needed
         val isBroughtToFront =
             (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0
@@ -87,35 +88,35 @@ class StartActivity : FragmentActivity() {
         loginView = findViewById(R.id.loginView)
         val rootView: FrameLayout = findViewById(R.id.root_view)
         splashView = findViewById(R.id.ad_view)
-        loginView.setToMainActivityCallback {
+        loginView.toMainActivityCallback = toMain@{
             loginView.setProgress(80, "正在获取用户数据...")
             // With splash enabled and at least one splash id, navigation is left to the skip
             // callback. Progress stays at 80 and the return stops the direct launch below.
-            if (SplashConfig.instance.isEnabled()) {
-                val splashIds = AdManager.instance.getConfig().getSplashIds()
+            if (SplashConfig.isEnabled()) {
+                val splashIds = AdManager.config().splashAdIds()
                 if (!splashIds.isNullOrEmpty()) {
                     splashView.visibility = View.VISIBLE
-                    splashView.setSkipAdCallback {
+                    splashView.skipAdCallback = {
                         // The splash path opens MainActivity and finishes this screen only here.
                         startActivity(Intent(this, MainActivity::class.java))
                         finish()
                     }
                     splashView.showAd()
-                    return@setToMainActivityCallback
+                    return@toMain
                 }
             }
             loginView.setProgress(100, "正在获取用户数据...")
             startActivity(Intent(this, MainActivity::class.java))
             finish()
         }
-        ActivityWatcher.instance.attach(this)
-        EventBus.getDefault().m(this)
+        ActivityWatcher.attach(this)
+        EventBus.getDefault().register(this)
         checkPrivacyPolicy()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onRequestPermissionsResult(
@@ -135,11 +136,11 @@ class StartActivity : FragmentActivity() {
             return
         }
         val arguments = Bundle().apply {
-            putString("protocol_title", ToolbarStyler.instance.getPrivacyGuideTitle())
+            putString("protocol_title", ToolbarStyler.getPrivacyGuideTitle())
             putInt("protocol_content", R.string.lg_protocol)
 
             val args = arrayListOf<String>()
-            AppConfig.instance.apply {
+            AppConfig.apply {
                 args.add(getProtocolArg1())
                 args.add(getProtocolArg2())
             }
@@ -190,10 +191,10 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun initSdks() {
-        val config = AppConfig.instance
+        val config = AppConfig
         // Cache version sync runs only when the env flag is exactly "1".
         if (config.getEnvFlag() == "1") {
-            Utils.instance.syncCacheVersion()
+            Utils.syncCacheVersion()
         }
         // With a null or blank app key, AppLog is not initialised and the rest of the setup still
         // runs.
@@ -207,21 +208,21 @@ class StartActivity : FragmentActivity() {
             }
         }
 
-        AppInitHelper.instance.init(CustomApplication.app)
+        AppInitHelper.init(CustomApplication.app)
         AppUtils.getOAID(application)
         d.h(this).k()
-        SndIdProvider.instance.init(CustomApplication.app)
-        TddIdProvider.instance.report(CustomApplication.app)
+        SndIdProvider.init(CustomApplication.app)
+        TddIdProvider.report(CustomApplication.app)
         val shareKey = config.getShareTraceKey()
         ShareTrace.init(CustomApplication.app, shareKey)
-        ShareInstallManager.instance.init(CustomApplication.app)
+        ShareInstallManager.init(CustomApplication.app)
         UMConfigure.setLogEnabled(false)
         UMConfigure.preInit(
             this,
             config.getUmengKey(),
             AppUtils.getChannel(this)
         )
-        h.b(s1.a, null, null, { _, _ -> Unit }, 3, null)
+        GlobalScope.launch { }
 
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
         // The returned data is not used
@@ -239,7 +240,7 @@ class StartActivity : FragmentActivity() {
         initAds()
         initLoadingConfig()
 
-        ThirdAuthManager.instance.init(
+        ThirdAuthManager.init(
             ThirdAuthConfig(
                 config.getThirdAuthId(),
                 config.getThirdAuthSecret()
@@ -247,12 +248,12 @@ class StartActivity : FragmentActivity() {
         )
 
         val draweeConfig = DraweeConfig.newBuilder()
-        draweeConfig.f(object : Supplier<Boolean> {
+        draweeConfig.setDebugOverlayEnabledSupplier(object : Supplier<Boolean> {
             override fun get(): Boolean = false
         })
         Fresco.initialize(this, null, draweeConfig.build())
-        AppSettings.instance.init()
-        SdkInitializer.instance.init(CustomApplication.app)
+        AppSettings.init()
+        SdkInitializer.init(CustomApplication.app)
         com.bytedance.sdk.commonsdk.biz.proguard.i2.b.a.c()
     }
 
@@ -306,22 +307,22 @@ class StartActivity : FragmentActivity() {
     private fun requestRptConfig() {
         val rptApi = ApiClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.c::class.java)
 
-        rptApi.a().d(object : com.bytedance.sdk.commonsdk.biz.proguard.c6.f<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>> {
+        rptApi.a().enqueue(object : retrofit2.Callback<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>> {
             override fun onResponse(
-                call: com.bytedance.sdk.commonsdk.biz.proguard.c6.d<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>,
-                response: com.bytedance.sdk.commonsdk.biz.proguard.c6.t<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>
+                call: retrofit2.Call<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>,
+                response: retrofit2.Response<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>
             ) {
-                val responseMeta: s? = response.a()
+                val responseMeta: s? = response.body()
                 // Rpt config is optional. A bad code, a failed parse (swallowed by runCatching)
                 // and onFailure all still continue to fetchAppConfig.
-                if (responseMeta != null && responseMeta.getCode() == 0) {
+                if (responseMeta != null && responseMeta.code == 0) {
                     val activity = this@StartActivity
                     runCatching<Unit> {
-                        val envelope = response.a()
+                        val envelope = response.body()
                         val payload = envelope?.data
-                        val cipher = payload?.getScalar()
+                        val cipher = payload?.scalar
                         if (envelope != null && payload != null && cipher != null) {
-                            AppSettings.instance.setRemoteConfig(
+                            AppSettings.setRemoteConfig(
                                 activity.gson.fromJson(
                                     Vlog.d(activity, cipher),
                                     q0::class.java
@@ -337,7 +338,7 @@ class StartActivity : FragmentActivity() {
             }
 
             override fun onFailure(
-                call: com.bytedance.sdk.commonsdk.biz.proguard.c6.d<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>,
+                call: retrofit2.Call<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>,
                 e: Throwable
             ) {
                 fetchAppConfig()
@@ -350,21 +351,21 @@ class StartActivity : FragmentActivity() {
         // Debug builds map remote hosts to the test edge hosts, release builds to the production
         // ones. Missing or blank entries are skipped.
         if (CustomApplication.isDebug) {
-            val remoteConfig = AppSettings.instance.getRemoteConfig()
-            remoteConfig?.getW()?.takeIf { it.isNotBlank() }?.let {
+            val remoteConfig = AppSettings.getRemoteConfig()
+            remoteConfig?.w?.takeIf { it.isNotBlank() }?.let {
                 hostList.add(HostMapping(it, "main-test.edgehost.example"))
             }
-            val debugConfig = AppSettings.instance.getRemoteConfig()
-            debugConfig?.getD()?.takeIf { it.isNotBlank() }?.let {
+            val debugConfig = AppSettings.getRemoteConfig()
+            debugConfig?.d?.takeIf { it.isNotBlank() }?.let {
                 hostList.add(HostMapping(it, "advd-test.edgehost.example"))
             }
         } else {
-            val remoteConfig = AppSettings.instance.getRemoteConfig()
-            remoteConfig?.getW()?.takeIf { it.isNotBlank() }?.let {
+            val remoteConfig = AppSettings.getRemoteConfig()
+            remoteConfig?.w?.takeIf { it.isNotBlank() }?.let {
                 hostList.add(HostMapping(it, "main.edgehost.example"))
             }
-            val debugConfig = AppSettings.instance.getRemoteConfig()
-            debugConfig?.getD()?.takeIf { it.isNotBlank() }?.let {
+            val debugConfig = AppSettings.getRemoteConfig()
+            debugConfig?.d?.takeIf { it.isNotBlank() }?.let {
                 hostList.add(HostMapping(it, "advd.edgehost.example"))
             }
         }
@@ -378,24 +379,24 @@ class StartActivity : FragmentActivity() {
     private fun fetchAppConfig() {
         val api = ApiClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.a::class.java)
 
-        api.a().d(object : com.bytedance.sdk.commonsdk.biz.proguard.c6.f<t<g>> {
+        api.a().enqueue(object : retrofit2.Callback<t<g>> {
             override fun onResponse(
-                call: com.bytedance.sdk.commonsdk.biz.proguard.c6.d<t<g>>,
-                response: com.bytedance.sdk.commonsdk.biz.proguard.c6.t<t<g>>
+                call: retrofit2.Call<t<g>>,
+                response: retrofit2.Response<t<g>>
             ) {
-                val responseMeta: s? = response.a()
+                val responseMeta: s? = response.body()
                 // App config is mandatory. A success code with no usable payload, an error code
                 // and a network failure all end in a retry dialog, and the flow never reaches
                 // checkOaidAndReport without it.
-                val success = responseMeta != null && responseMeta.getCode() == 0
+                val success = responseMeta != null && responseMeta.code == 0
                 if (success) {
                     val activity = this@StartActivity
                     runCatching<Unit> {
-                        val envelope = response.a()
+                        val envelope = response.body()
                         val payload = envelope?.data
-                        val cipher = payload?.getScalar()
+                        val cipher = payload?.scalar
                         if (payload != null && cipher != null) {
-                            AppSettings.instance.setExtConfig(
+                            AppSettings.setExtConfig(
                                 gson.fromJson(
                                     Vlog.d(activity, cipher),
                                     com.bytedance.sdk.commonsdk.biz.proguard.h2.h::class.java
@@ -425,7 +426,7 @@ class StartActivity : FragmentActivity() {
                     builder.setTitle("提示")
                     // The server message is shown when the envelope carries one, otherwise the
                     // default text.
-                    builder.setContent(response.a()?.getMsg() ?: "连接失败，请检查网络")
+                    builder.setContent(response.body()?.msg ?: "连接失败，请检查网络")
                     builder.setContentGravity(Gravity.CENTER)
                     builder.setPositiveText("重试")
                     builder.setNegativeText("退出应用")
@@ -437,7 +438,7 @@ class StartActivity : FragmentActivity() {
             }
 
             override fun onFailure(
-                call: com.bytedance.sdk.commonsdk.biz.proguard.c6.d<t<g>>,
+                call: retrofit2.Call<t<g>>,
                 e: Throwable
             ) {
                 val builder = CommonDialog.Builder()
@@ -475,7 +476,7 @@ class StartActivity : FragmentActivity() {
                 // last step of the chain privacy check, data sources, rpt config, app config,
                 // start report.
                 initSdks()
-                loginView.startLogin(this)
+                loginView.show2(this)
             } else {
                 val builder = CommonDialog.Builder()
                 builder.setTitle("提示")
@@ -496,7 +497,7 @@ class StartActivity : FragmentActivity() {
     private fun initAds() {
         // envType 2 is treated as the test environment here and in the flag passed at the
         // analytics init above.
-        AdManager.instance.setTestEnv(CustomApplication.envType == 2)
+        AdManager.setTestEnv(CustomApplication.envType == 2)
         val container = AdConfig.Builder()
         container.setApplication(CustomApplication.app)
         val appName = AppUtils.getAppNameFromMetaData(CustomApplication.app)
@@ -512,18 +513,18 @@ class StartActivity : FragmentActivity() {
         container.setOnAdSkip { }
         container.setOnAdExposure { }
         container.setOnAdComplete { }
-        AdManager.instance.init(container.build())
+        AdManager.init(container.build())
 
-        AdManager.instance.register(com.bytedance.sdk.commonsdk.biz.proguard.q3.b())
-        AdManager.instance.register(com.bytedance.sdk.commonsdk.biz.proguard.i3.b())
-        AdManager.instance.register(com.bytedance.sdk.commonsdk.biz.proguard.m3.b())
-        AdManager.instance.register(com.bytedance.sdk.commonsdk.biz.proguard.m2.b())
+        AdManager.register(com.bytedance.sdk.commonsdk.biz.proguard.q3.b())
+        AdManager.register(com.bytedance.sdk.commonsdk.biz.proguard.i3.b())
+        AdManager.register(com.bytedance.sdk.commonsdk.biz.proguard.m3.b())
+        AdManager.register(com.bytedance.sdk.commonsdk.biz.proguard.m2.b())
 
         val loadConfig = com.bytedance.sdk.commonsdk.biz.proguard.h3.g.a()
         loadConfig.h(true)
         loadConfig.g(false)
         loadConfig.i(false)
-        loadConfig.f(com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("video_deeplink_click_config"))
+        loadConfig.f(OnlineParams.getInstance().getParam("masterskill", "video_deeplink_click_config"))
         com.bytedance.sdk.commonsdk.biz.proguard.h3.g.a.a(loadConfig)
     }
 
@@ -539,7 +540,7 @@ class StartActivity : FragmentActivity() {
         // throws.
         runCatching {
             ApiClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.b::class.java)
-                .o(type, message).d(null)
+                .o(type, message).enqueue(null)
         }
     }
 
@@ -549,20 +550,20 @@ class StartActivity : FragmentActivity() {
             com.bytedance.sdk.commonsdk.biz.proguard.b2.g.DNS -> {
                 // The DNS message is reported only while the checked flag is unset. The flag is
                 // then set either way, so later DNS events send nothing.
-                if (!AppSettings.instance.isDnsChecked()) {
+                if (!AppSettings.isDnsPolluted()) {
                     reportDnsEvent(
-                        com.bytedance.sdk.commonsdk.biz.proguard.b2.g.DNS.getType(),
+                        com.bytedance.sdk.commonsdk.biz.proguard.b2.g.DNS.type,
                         "检测到DNS污染"
                     )
                 }
-                AppSettings.instance.setDnsChecked(true)
+                AppSettings.setDnsPolluted(true)
             }
 
             com.bytedance.sdk.commonsdk.biz.proguard.b2.g.DEFAULT -> {
                 // DEFAULT events are reported every time, and a null message is sent as an empty
                 // string.
                 reportDnsEvent(
-                    com.bytedance.sdk.commonsdk.biz.proguard.b2.g.DEFAULT.getType(),
+                    com.bytedance.sdk.commonsdk.biz.proguard.b2.g.DEFAULT.type,
                     event.a().orEmpty()
                 )
             }

@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 
 import com.ralviria.masterskill.R
 import com.pelrizo.support.utils.utils.StatusBarUtil
@@ -14,12 +15,12 @@ object ToolbarStyler {
 
     fun applyToolbarStyle(activity: Activity, toolbar: Toolbar) {
         applyTitleStyle(toolbar)
-        val navigationBarColor = Color.parseColor("")
+        val navigationBarColor = ContextCompat.getColor(activity, R.color.purple_500)
         toolbar.setNavigationIcon(R.drawable.svg_generic_back_btn)
         toolbar.setBackgroundColor(navigationBarColor)
         StatusBarUtil.setStatusBarColor(activity, navigationBarColor)
         val isWhiteStatusBar = false
-        StatusBarUtil.setLightMode(activity, isWhiteStatusBar)
+        StatusBarUtil.setStatusBarDarkMode(activity, isWhiteStatusBar)
     }
 
     // Finds the title view by setting a marker title, centers it, then restores the title

@@ -18,12 +18,12 @@ object Utils {
 
     // Clears the app's files dir when the SDK setting file changed, or after an upgrade of a logged-in user
     fun syncCacheVersion() {
-        var adid = AppConfig.getSdkSettingFile()
+        var adid = AppConfig.dramaSdkSettingFile()
         if (adid.isBlank()) adid = "SDK_Setting_YOUR_APP_ID.json"
 
         val settings = AppSettings
         val prevSub = settings.getLastSdkSettingFile()
-        val context = CustomApplication.getContext()
+        val context = CustomApplication.app
 
         val curVerCode = AppUtils.getVersionCode(context)
         val prevVerCode = VersionStore.getVersionCode(context)
@@ -35,7 +35,7 @@ object Utils {
             return
         }
 
-        val uid = UserSession.getUserInfo().uid
+        val uid = UserSession.userInfo().uid
         if (!uid.isNullOrBlank() && curVerCode > prevVerCode) {
             deleteFilesAsync(context)
         }

@@ -15,14 +15,16 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.a
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.b
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.b
+import kotlinx.coroutines.launch
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.ui.invite.InviteActivity
 import com.pelrizo.happlaylet.utils.CountDownTimerUtils
 import com.pelrizo.happlaylet.utils.AdRenderer
 import com.pelrizo.happlaylet.widget.dialog.TreasureBoxDialog
+import com.pelrizo.support.data.ApiClient
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 
@@ -161,7 +163,7 @@ class ActTaskView(
                             "去完成"
                         )
                     } else {
-                        TreasureBoxDialog.launcher.launch(context) {
+                        TreasureBoxDialog.show(context) {
                             canRefresh()
                         }
                     }
@@ -182,10 +184,11 @@ class ActTaskView(
                     // Exceptions in the claim coroutine go to this handler. They are printed and
                     // their message is toasted instead of crashing the app. canRefresh runs inside
                     // the block.
-                    activity.lifecycleScope.b(CoroutineExceptionHandler { _, throwable ->
+                    activity.lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->
                         throwable.printStackTrace()
                         Toast.makeText(activity, throwable.message, Toast.LENGTH_SHORT).show()
                     }) {
+                        ApiClient.create(d::class.java).claimTask(taskData.task_id)
                         canRefresh()
                     }
                 }
@@ -216,7 +219,7 @@ class ActTaskView(
                             "开宝箱"
                         )
                     } else {
-                        TreasureBoxDialog.launcher.launch(context) {
+                        TreasureBoxDialog.show(context) {
                             canRefresh()
                         }
                     }
@@ -244,7 +247,7 @@ class ActTaskView(
                 itemView.setOnClickListener {
                     // Status 1 posts an event carrying R.id.navigation_playlet on the default
                     // EventBus.
-                    EventBus.c().i(a(R.id.navigation_playlet))
+                    EventBus.getDefault().post(a(R.id.navigation_playlet))
                 }
             }
 
@@ -258,10 +261,11 @@ class ActTaskView(
                         null
                     )
                 itemView.setOnClickListener {
-                    activity.lifecycleScope.b(CoroutineExceptionHandler { _, throwable ->
+                    activity.lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->
                         throwable.printStackTrace()
                         Toast.makeText(activity, throwable.message, Toast.LENGTH_SHORT).show()
                     }) {
+                        ApiClient.create(d::class.java).claimTask(taskData.task_id)
                         canRefresh()
                     }
                 }
@@ -320,10 +324,11 @@ class ActTaskView(
                         null
                     )
                 itemView.setOnClickListener {
-                    activity.lifecycleScope.b(CoroutineExceptionHandler { _, throwable ->
+                    activity.lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->
                         throwable.printStackTrace()
                         Toast.makeText(activity, throwable.message, Toast.LENGTH_SHORT).show()
                     }) {
+                        ApiClient.create(d::class.java).claimTask(taskData.task_id)
                         canRefresh()
                     }
                 }
@@ -360,7 +365,7 @@ class ActTaskView(
                         null
                     )
                 itemView.setOnClickListener {
-                    EventBus.c().i(a(R.id.navigation_playlet))
+                    EventBus.getDefault().post(a(R.id.navigation_playlet))
                 }
             }
 
@@ -374,10 +379,11 @@ class ActTaskView(
                         null
                     )
                 itemView.setOnClickListener {
-                    activity.lifecycleScope.b(CoroutineExceptionHandler { _, throwable ->
+                    activity.lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->
                         throwable.printStackTrace()
                         Toast.makeText(activity, throwable.message, Toast.LENGTH_SHORT).show()
                     }) {
+                        ApiClient.create(d::class.java).claimTask(taskData.task_id)
                         canRefresh()
                     }
                 }

@@ -25,8 +25,9 @@ import android.widget.Toast
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.commonsdk.biz.proguard.h3.i
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.p0
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.q0
+import com.bytedance.sdk.commonsdk.biz.proguard.onlineparams.OnlineParams
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 import com.bytedance.sdk.commonsdk.biz.proguard.w4.c
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.DJXSdkConfig
@@ -40,13 +41,14 @@ import com.pelrizo.happlaylet.utils.ErrorLogger
 import com.pelrizo.happlaylet.utils.LaunchHelper
 import com.pelrizo.happlaylet.utils.TaskRunner
 import com.pelrizo.happlaylet.utils.ToastUtils
+import com.pelrizo.happlaylet.utils.VersionChecker
 import com.pelrizo.happlaylet.utils.UserSession
 import com.pelrizo.happlaylet.web.WebLinkOpener
 import com.pelrizo.happlaylet.widget.dialog.CommonDialog
 import com.pelrizo.support.ad.base.AdManager
 import com.pelrizo.support.data.DataRepository
-import com.pelrizo.support.update.AppUpdater
 import com.pelrizo.support.utils.utils.AppInfo
+import com.pelrizo.support.utils.utils.AppUtils
 
 class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -70,7 +72,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         private var isConfigLoaded: Boolean = false
 
         private val mainHandler = Handler(Looper.getMainLooper())
-        private val logger: p0 = q0.b()
+        private val logger: CoroutineScope = MainScope()
 
         /**
          * 加载配置，未授权第三方登录时提示并重新显示登录按钮
@@ -80,7 +82,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             // The authorisation prompt applies only when from is empty. A non-empty from goes
             // straight to login.
             if (!isThirdPartyAuthorized && (1 == loginMode || 2 == loginMode) && from.isEmpty()) {
-                Toast.makeText(CustomApplication.context(), "请先授权第三方登录", Toast.LENGTH_SHORT).show()
+                Toast.makeText(CustomApplication.app, "请先授权第三方登录", Toast.LENGTH_SHORT).show()
                 view.showLoadingState(true, loginMode)
                 return
             }
@@ -92,8 +94,9 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             TaskRunner.execute {
                 val success = UserSession.login(deviceId, from)
                 mainHandler.post {
-                    // On failure the login button is shown again so the user can retry.
-                    if (success) view.toMainActivityCallback?.invoke() else view.showLoadingState(true, loginMode)
+                    // On failure the login button is shown again so the user can retry. After a
+                    // login the SDKs are initialised, and the main screen opens once they are.
+                    if (success) initialize(view) { ok -> if (ok) view.toMainActivityCallback?.invoke() else view.showLoadingState(true, loginMode) } else view.showLoadingState(true, loginMode)
                 }
             }
         }
@@ -135,7 +138,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 // wrapped separately, so a failure there cannot stop login.
                 com.bytedance.sdk.commonsdk.biz.proguard.i2.b.a.b(false) { checkAndLogin(act, callback) }
                 runCatching {
-                    if (com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("mobile_notify_enable") == "1") {
+                    if (OnlineParams.getInstance().getParam("masterskill", "mobile_notify_enable") == "1") {
                         act.startService(Intent(act, NotifyService::class.java))
                     }
                 }
@@ -147,16 +150,16 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 
         private fun completeLogin(activity: FragmentActivity, callback: (Boolean) -> Unit) {
             // 渠道 scb 之外按开关禁止截屏
-            if (AppSettings.secureWindowEnabled() && AppInfo.channel(activity) != "scb") {
+            if (AppSettings.secureWindowEnabled() && AppUtils.getChannel(activity) != "scb") {
                 activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             } else {
                 activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
             i.a.E()
             LaunchHelper.onLaunch()
-            // Success is reported only when AppUpdater invokes its lambda. If the update flow
+            // Success is reported only when VersionChecker invokes its lambda. If the update flow
             // never calls back, neither does this.
-            AppUpdater.update(activity) { callback(true) }
+            VersionChecker.check(activity) { callback(true) }
         }
 
         /**
@@ -167,7 +170,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             // and report checks, so a repeated call never leaves two sets of timers running.
             mainHandler.removeCallbacksAndMessages(null)
             val adSdk = AdManager.adSdk()
-            if (adSdk.isInitialized() && !TextUtils.isEmpty(com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("app_host_urls"))) {
+            if (adSdk.isInitialized() && !TextUtils.isEmpty(OnlineParams.getInstance().getParam("masterskill", "app_host_urls"))) {
                 completeLogin(activity, callback)
                 return
             }
@@ -180,7 +183,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         }
 
         private fun retryLogin(activity: FragmentActivity, callback: (Boolean) -> Unit) {
-            if (AdManager.adSdk().isInitialized() && !TextUtils.isEmpty(com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("app_host_urls"))) {
+            if (AdManager.adSdk().isInitialized() && !TextUtils.isEmpty(OnlineParams.getInstance().getParam("masterskill", "app_host_urls"))) {
                 // Removes the pending 2 s report before completing. Otherwise that report would
                 // run the completion or the failure callback a second time.
                 mainHandler.removeCallbacksAndMessages(null)
@@ -192,16 +195,16 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             val adSdk = AdManager.adSdk()
             // This is the last check. If both conditions now hold, login still completes instead
             // of failing.
-            if (adSdk.isInitialized() && !TextUtils.isEmpty(com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("app_host_urls"))) {
+            if (adSdk.isInitialized() && !TextUtils.isEmpty(OnlineParams.getInstance().getParam("masterskill", "app_host_urls"))) {
                 completeLogin(activity, callback)
                 return
             }
             mainHandler.removeCallbacksAndMessages(null)
             runCatching {
                 val hasAdSdk = adSdk.isInitialized()
-                val isEmpty = TextUtils.isEmpty(com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("app_host_urls"))
+                val isEmpty = TextUtils.isEmpty(OnlineParams.getInstance().getParam("masterskill", "app_host_urls"))
                 val baseData = StringBuffer(
-                    AppInfo.baseInfo(CustomApplication.application()) + "客户端参数初始化异常\n用户id:" +
+                    AppInfo.baseInfo(CustomApplication.app) + "客户端参数初始化异常\n用户id:" +
                         (UserSession.userId() ?: "") + "\n在线参数：" + (if (!isEmpty) 1 else 0) +
                         "\n广告下发：" + (if (hasAdSdk) 1 else 0)
                 )
@@ -238,13 +241,13 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                     // A blank configured name falls back to the default file. The name is always
                     // resolved under "subBundle/".
                     val fileName = if (settingFile.isBlank()) "SDK_Setting_5704401.json" else settingFile
-                    DJXSdk.init(CustomApplication.application(), "subBundle/$fileName", config)
+                    DJXSdk.init(CustomApplication.app, "subBundle/$fileName", config)
                     DJXSdk.start { started, message, error -> onDramaSdkStart(end, started, message, error) }
                 }
             } else {
                 runCatching {
                     val baseData = StringBuffer(
-                        AppInfo.baseInfo(CustomApplication.application()) + "头条初始化异常\n用户id:" +
+                        AppInfo.baseInfo(CustomApplication.app) + "头条初始化异常\n用户id:" +
                             (UserSession.userId() ?: "") + "\n" + (msg ?: "")
                     )
                     ErrorLogger.report(baseData.toString())
@@ -252,7 +255,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 // After reporting, ad init is attempted again. This failure blocks startup only
                 // when "ttorg_init_cc_enable" returns "1".
                 AdManager.adSdk().init()
-                if (com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("ttorg_init_cc_enable") != "1") {
+                if (OnlineParams.getInstance().getParam("masterskill", "ttorg_init_cc_enable") != "1") {
                     end(true)
                 } else {
                     end(false)
@@ -263,8 +266,8 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         private fun onDramaSdkStart(end: (Boolean) -> Unit, success: Boolean, msg: String?, error: DJXError?) {
             // A failed drama SDK start blocks startup only when "playlet_init_cc_enable" is "1".
             // In every other case, end(true) is called.
-            if (!success && com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("playlet_init_cc_enable") == "1") {
-                com.bytedance.sdk.commonsdk.biz.proguard.c2.d.b(CustomApplication.application(), "init_tip", msg ?: "")
+            if (!success && OnlineParams.getInstance().getParam("masterskill", "playlet_init_cc_enable") == "1") {
+                com.bytedance.sdk.commonsdk.biz.proguard.c2.d.b(CustomApplication.app, "init_tip", msg ?: "")
                 end(false)
             } else {
                 end(true)
@@ -274,7 +277,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             runCatching {
                 if (!success) {
                     val baseData = StringBuffer(
-                        AppInfo.baseInfo(CustomApplication.application()) + "短剧sdk初始化异常\n用户id:" +
+                        AppInfo.baseInfo(CustomApplication.app) + "短剧sdk初始化异常\n用户id:" +
                             (UserSession.userId() ?: "") + "\n" + (msg ?: "")
                     )
                     ErrorLogger.report(baseData.toString())
@@ -291,7 +294,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         privacyView = findViewById(R.id.view_privacy)
         privacyCheckBox = findViewById(R.id.checkbox_privacy)
         val privacyDesc: TextView = findViewById(R.id.checkbox_privacy_desc)
-        val html = "我已阅读并同意<b><font color='#C63030'><a href='${AppConfig.privacyPolicyUrl()}'>《隐私政策》</a></font></b>和<b><font color='#C63030'><a href='${AppConfig.userAgreementUrl()}'>《用户协议》</a></font></b>"
+        val html = "我已阅读并同意<b><font color='#C63030'><a href='${AppConfig.privacyPolicyUrl()}'>《隐私政策》</a></font></b>和<b><font color='#C63030'><a href='${AppConfig.getUserAgreementUrl()}'>《用户协议》</a></font></b>"
         val spanned = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
         // fromHtml returns a Spanned, so a SpannableString copy is needed before spans can be
         // replaced.

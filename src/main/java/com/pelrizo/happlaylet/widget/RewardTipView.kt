@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.text.HtmlCompat
-import com.bytedance.sdk.commonsdk.biz.proguard.settings.c
+import com.bytedance.sdk.commonsdk.biz.proguard.onlineparams.OnlineParams
 import com.ralviria.masterskill.R
 import com.pelrizo.support.utils.utils.ActivityUtils
 import com.pelrizo.support.utils.utils.DensityUtils
@@ -40,13 +40,13 @@ class RewardTipView(context: Context) : FrameLayout(context) {
             // "4", including null, also shows nothing.
             if (showing && rewardEnabled) {
                 // 读取远程开关，决定显示方式
-                val tipEnable = c.a("reward_tip_enable")
+                val tipEnable = OnlineParams.getInstance().getParam("masterskill", "reward_tip_enable")
                 when (tipEnable) {
                     "1" -> addOverlay(activity)
                     "2" -> showToast(activity)
                     "3" -> {
                         // 随机选择 1 或 2
-                        val code = com.bytedance.sdk.commonsdk.biz.proguard.p5.c.f(2)
+                        val code = kotlin.random.Random.nextInt(2)
                         // Only 0 and 1 are handled; any other result shows nothing.
                         if (code == 0) {
                             addOverlay(activity)
@@ -73,7 +73,7 @@ class RewardTipView(context: Context) : FrameLayout(context) {
          */
         fun removeOverlay() {
             runCatching {
-                if (currentView?.context != null && !ActivityUtils.isDestroyed(currentView!!.context)) {
+                if (currentView?.context != null && !ActivityUtils.isFinishingOrDestroyed(currentView!!.context)) {
                     (currentView?.parent as? ViewGroup)?.removeView(currentView)
                 }
             }
@@ -93,7 +93,7 @@ class RewardTipView(context: Context) : FrameLayout(context) {
                 root.addView(overlay)
                 currentView?.let { view ->
                     val lp = view.layoutParams as LayoutParams
-                    lp.topMargin = DensityUtils.dpToPx(activity, 100)
+                    lp.topMargin = DensityUtils.dp2px(activity, 100)
 
                     // Reassigning layoutParams requests a new layout so the margin takes effect.
                     view.layoutParams = lp
@@ -105,7 +105,7 @@ class RewardTipView(context: Context) : FrameLayout(context) {
          * 方式 2：显示 Toast（复用 layout_reward_toast_normal.xml）。
          */
         private fun showToast(context: Context) {
-            if (ActivityUtils.isDestroyed(context)) return
+            if (ActivityUtils.isFinishingOrDestroyed(context)) return
             // Cancels the previous toast so a new tip replaces it rather than queueing behind it.
             toast?.cancel()
             val toastView = LayoutInflater.from(context).inflate(R.layout.layout_reward_toast_normal, null)
@@ -124,7 +124,7 @@ class RewardTipView(context: Context) : FrameLayout(context) {
         view.findViewById<TextView>(R.id.tv_intro).text =
             HtmlCompat.fromHtml("观看完整视频可获得<b><font color='#ffe67e'>现金</font></b>", HtmlCompat.FROM_HTML_MODE_LEGACY)
         // A non-blank remote tip replaces the default intro and is parsed as HTML too.
-        val tip = c.a("reward_play_tip")
+        val tip = OnlineParams.getInstance().getParam("masterskill", "reward_play_tip")
         if (!tip.isNullOrBlank()) {
             view.findViewById<TextView>(R.id.tv_intro).text = HtmlCompat.fromHtml(tip, HtmlCompat.FROM_HTML_MODE_LEGACY)
         }

@@ -33,7 +33,7 @@ class SignView(
         var shadeView = findViewById<View>(R.id.shade_view)
         if (info.awardType != null && info.awardType == 1) {
             val layoutParams = rewardIcon.layoutParams
-            layoutParams.height = DensityUtils.dpToPx(context, 25) // 设置高度
+            layoutParams.height = DensityUtils.dp2px(context, 25) // 设置高度
             rewardIcon.layoutParams = layoutParams
             rewardIcon.setImageResource(R.drawable.a_coin)
             // Any fraction is dropped, so 2.5 shows as "2". A null count gives empty text.
@@ -42,12 +42,12 @@ class SignView(
             // Amounts below 5 get the small 25dp icon. A null or larger amount gets the 30dp one.
             if (info.awardNum != null && info.awardNum!! < 5){
                 val layoutParams = rewardIcon.layoutParams
-                layoutParams.height = DensityUtils.dpToPx(context, 25) // 设置高度
+                layoutParams.height = DensityUtils.dp2px(context, 25) // 设置高度
                 rewardIcon.layoutParams = layoutParams
                 rewardIcon.setImageResource(R.drawable.img_extra_rp_s)
             }else{
                 val layoutParams = rewardIcon.layoutParams
-                layoutParams.height = DensityUtils.dpToPx(context, 30) // 设置高度
+                layoutParams.height = DensityUtils.dp2px(context, 30) // 设置高度
                 rewardIcon.layoutParams = layoutParams
                 rewardIcon.setImageResource(R.drawable.img_extra_rp_p)
             }

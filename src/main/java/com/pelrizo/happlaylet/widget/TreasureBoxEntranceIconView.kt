@@ -44,14 +44,20 @@ class TreasureBoxEntranceIconView(context: Context, attrs: AttributeSet?) :
                 }
                 root.setOnClickListener {
                     // Taps are ignored while the countdown is running.
-                    if (CountDownTimerUtils.isRunning()) {
+                    if (CountDownTimerUtils.isCounting()) {
                         return@setOnClickListener
                     }
-                    TreasureBoxDialog.launch(context, ReceiveCallback(
+                    TreasureBoxDialog.show(context, ReceiveCallback(
                         this@TreasureBoxEntranceIconView
                     ))
                 }
             }
+    }
+
+    /** Shows the box's countdown, or its label when the box can be opened, and tells the listener. */
+    fun refresh() {
+        CountDownTimerUtils.showCountDown(countDownText, "开宝箱得金币")
+        dataUpdateListener?.invoke()
     }
 
     fun setOnDataUpdateListener(listener: () -> Unit) {

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.d0
 import com.ralviria.masterskill.R
-import com.pelrizo.support.data.ServiceCreator
+import com.pelrizo.support.data.ApiClient
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
@@ -93,7 +93,7 @@ class TtCashIconView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             throwable.printStackTrace()
         }) {
             val response: d0 =
-                ServiceCreator.create(d::class.java).g().data
+                ApiClient.create(d::class.java).g().data!!
             HomeDataHolder.setHomeData(response)
             // Only enable == 1 shows the icon. Any other value or null hides it and stops the
             // pulse.

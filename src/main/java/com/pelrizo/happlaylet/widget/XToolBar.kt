@@ -25,8 +25,8 @@ class XToolBar(context: Context, attrs: AttributeSet?) : Toolbar(context, attrs)
         // is an Activity. Otherwise the back icon click does nothing.
         if (context is Activity) {
             StatusBarUtil.setStatusBarColor(context, ContextCompat.getColor(context, R.color.white))
-            StatusBarUtil.setStatusBarMode(context, false)
-            StatusBarUtil.setStatusBarTextBlack(context, false)
+            StatusBarUtil.setStatusBarDarkMode(context, false)
+            StatusBarUtil.setStatusBarDarkMode(context, false)
             setNavigationOnClickListener {
                 (context as Activity).finish()
             }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.CustomApplication
 import com.pelrizo.support.utils.utils.ActivityUtils
@@ -16,7 +17,17 @@ import com.pelrizo.support.utils.utils.ActivityUtils
  */
 class PromotionNsDialog : DialogFragment() {
 
-    companion object
+    companion object {
+        /**
+         * Shows the dialog; callback gets 0 when it is closed and 2 when handleResult ends it.
+         */
+        fun show(activity: FragmentActivity, callback: (Int) -> Unit) {
+            PromotionNsDialog().apply {
+                presenter = Presenter(this)
+                resultCallback = callback
+            }.show(activity.supportFragmentManager, PromotionNsDialog::class.java.canonicalName)
+        }
+    }
 
     private lateinit var presenter: Presenter
     private lateinit var resultCallback: (Int) -> Unit
@@ -38,7 +49,7 @@ class PromotionNsDialog : DialogFragment() {
     private fun handleResult() {
         // The presenter is released only while the host activity exists and is valid. Dismiss and
         // result 2 happen either way.
-        if (activity?.let { !ActivityUtils.isActivityInvalid(it) } == true) {
+        if (activity?.let { !ActivityUtils.isFinishingOrDestroyed(it) } == true) {
             presenter.release()
         }
         dismissAllowingStateLoss()
@@ -70,7 +81,7 @@ class PromotionNsDialog : DialogFragment() {
         return false
     }
 
-    fun bindViews(view: View): Nothing {
+    fun bindViews(view: View) {
         closeView = view.findViewById(R.id.ns_close)
         closeView.setOnClickListener {
             dismissAllowingStateLoss()
@@ -93,7 +104,7 @@ class PromotionNsDialog : DialogFragment() {
 
     override fun onPause() {
         super.onPause()
-        CustomApplication.instance()
+        CustomApplication.app
         // The presenter is released on every pause and may also be released by handleResult.
         presenter.release()
     }

@@ -18,7 +18,8 @@ import com.bytedance.sdk.commonsdk.biz.proguard.b2.d
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.e
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.g
 import com.bytedance.sdk.commonsdk.biz.proguard.h3.i
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.f1
+import com.bytedance.sdk.commonsdk.biz.proguard.onlineparams.OnlineParams
+import kotlinx.coroutines.Dispatchers
 import com.bytedance.sdk.commonsdk.biz.proguard.z3.f
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.CustomApplication
@@ -44,9 +45,9 @@ import com.pelrizo.happlaylet.utils.ListType
 import com.pelrizo.happlaylet.utils.UserSession
 import com.pelrizo.happlaylet.utils.VersionChecker
 import com.pelrizo.happlaylet.widget.dialog.BackStayDialog
-import com.pelrizo.support.data.Api
+import com.pelrizo.support.data.ApiClient
 import com.pelrizo.support.permission.PermissionHelper
-import com.pelrizo.support.utils.utils.DeviceUtil
+import com.pelrizo.support.utils.utils.AppUtils
 import com.pelrizo.support.utils.utils.StatusBarUtil
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -80,13 +81,13 @@ class MainActivity : AppCompatActivity() {
         com.bytedance.sdk.commonsdk.biz.proguard.j4.d.e().h(this, "masterskill")
 
         // Blocks screenshots unless the channel is exempt
-        if (AppSettings.isEnabled() && "scb" != DeviceUtil.getCPUName(this)) {
+        if (AppSettings.secureWindowEnabled() && "scb" != AppUtils.getChannel(this)) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
         // Registration comes after binding is set, because the subscriber methods use binding.
         EventBus.getDefault().register(this)
 
-        AppInitializer.init(CustomApplication.get())
+        AppInitializer.init(CustomApplication.app)
         i.n()
         com.bytedance.sdk.commonsdk.biz.proguard.i2.b.d()
         ConfigManager.load()
@@ -95,7 +96,7 @@ class MainActivity : AppCompatActivity() {
         setupContent()
         AdHelper.bind(this)
         VersionChecker.check(this)
-        lifecycleScope.launch(f1.b()) { CacheCleaner.clean() }
+        lifecycleScope.launch(Dispatchers.IO) { CacheCleaner.clean() }
     }
 
     private fun setupContent() {
@@ -162,7 +163,7 @@ class MainActivity : AppCompatActivity() {
         // Any failure while reading the config or starting the service is swallowed, so the
         // delayed callback cannot crash. The service starts only when the value is exactly "1".
         runCatching {
-            if (com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("mobile_notify_enable") == "1") {
+            if (OnlineParams.getInstance().getParam("masterskill", "mobile_notify_enable") == "1") {
                 startService(Intent(this, NotifyService::class.java))
             }
         }
@@ -174,7 +175,7 @@ class MainActivity : AppCompatActivity() {
         com.bytedance.sdk.commonsdk.biz.proguard.i4.a.g(this)
         binding.treasureBox.refresh()
         f.back2App()
-        ActivityHelper.track(this)
+        ActivityHelper.onActivityResume(this)
     }
 
     override fun onPause() {
@@ -200,7 +201,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun reportStatus(type: String, msg: String) {
-        Api.retrofit(b::class.java).o(type, msg).enqueue(null)
+        ApiClient.create(b::class.java).o(type, msg).enqueue(null)
     }
 
     @Subscribe
@@ -236,7 +237,7 @@ class MainActivity : AppCompatActivity() {
 
     @Subscribe
     fun onOpenScr(event: com.bytedance.sdk.commonsdk.biz.proguard.b2.c) {
-        com.bytedance.sdk.commonsdk.biz.proguard.c2.d.b(CustomApplication.get(), "exo_scr", "隐藏操作解除屏蔽截图限制,用户uid：${UserSession.getUid() ?: ""}")
+        com.bytedance.sdk.commonsdk.biz.proguard.c2.d.b(CustomApplication.app, "exo_scr", "隐藏操作解除屏蔽截图限制,用户uid：${UserSession.userId() ?: ""}")
         // This undoes the FLAG_SECURE set in onCreate, after logging the user id.
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
     }
@@ -245,7 +246,7 @@ class MainActivity : AppCompatActivity() {
         // When this config value is exactly "1", the stay dialog is skipped and a double press is
         // needed. A second press within 1000 ms exits: a press at 5000 then 5800 exits, but 5000
         // then 6200 shows the toast again and resets the time to 6200.
-        if (com.bytedance.sdk.commonsdk.biz.proguard.c2.c.a("back_interc_dialog_disable") == "1") {
+        if (OnlineParams.getInstance().getParam("masterskill", "back_interc_dialog_disable") == "1") {
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastBackPressedTime <= 1000) {
                 super.onBackPressed()

@@ -7,14 +7,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c6.d
-import com.bytedance.sdk.commonsdk.biz.proguard.c6.f
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.k
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.activity.BaseActivity
 import com.pelrizo.happlaylet.utils.ToolbarStyler
-import com.pelrizo.support.data.NetFactory
+import com.pelrizo.support.data.ApiClient
 import com.pelrizo.support.utils.utils.ActivityUtils
 
 class FeatureTkActivity : BaseActivity() {
@@ -43,22 +44,22 @@ class FeatureTkActivity : BaseActivity() {
     }
 
     private fun loadGames() {
-        NetFactory.apiService(b::class.java).c("1").d(object : f<t<k>> {
+        ApiClient.create(b::class.java).c("1").enqueue(object : Callback<t<k>> {
             override fun onResponse(
-                call: d<t<k>>,
-                response: com.bytedance.sdk.commonsdk.biz.proguard.c6.t<t<k>>
+                call: Call<t<k>>,
+                response: Response<t<k>>
             ) {
-                if (ActivityUtils.isDestroyed(this@FeatureTkActivity)) {
+                if (ActivityUtils.isFinishingOrDestroyed(this@FeatureTkActivity)) {
                     return
                 }
-                val body = response.a()
+                val body = response.body()
                 if (body?.code == 0) {
-                    adapter.setItems(this@FeatureTkActivity, response.a()?.data?.list)
+                    adapter.setItems(this@FeatureTkActivity, response.body()?.data?.list)
                 }
             }
 
-            override fun onFailure(call: d<t<k>>, t: Throwable) {
-                if (ActivityUtils.isDestroyed(this@FeatureTkActivity)) {
+            override fun onFailure(call: Call<t<k>>, t: Throwable) {
+                if (ActivityUtils.isFinishingOrDestroyed(this@FeatureTkActivity)) {
                     return
                 }
                 Toast.makeText(this@FeatureTkActivity, "请检查网络后再试", Toast.LENGTH_SHORT).show()

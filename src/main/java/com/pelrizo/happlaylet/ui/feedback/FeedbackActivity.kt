@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c6.d
-import com.bytedance.sdk.commonsdk.biz.proguard.c6.f
-import com.bytedance.sdk.commonsdk.biz.proguard.c6.t
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.s
 import com.bytedance.sdk.commonsdk.biz.proguard.k2.e
 import com.ralviria.masterskill.R
@@ -21,7 +21,7 @@ import com.pelrizo.happlaylet.activity.BaseActivity
 import com.pelrizo.happlaylet.utils.ToolbarStyler
 import com.pelrizo.happlaylet.utils.contract.PhotoContract
 import com.pelrizo.happlaylet.widget.UploadView
-import com.pelrizo.support.data.ServiceCreator
+import com.pelrizo.support.data.ApiClient
 import com.pelrizo.support.permission.PermissionUtils
 import com.pelrizo.support.utils.utils.ActivityUtils
 import com.pelrizo.support.utils.utils.DensityUtils
@@ -34,7 +34,7 @@ class FeedbackActivity : BaseActivity() {
      * Registered as a field initializer because the result launcher must exist before the activity
      * reaches STARTED. Each picked photo goes to addPicItem.
      */
-    private val photoLauncher = registerForActivityResult(PhotoContract()) {
+    internal val photoLauncher = registerForActivityResult(PhotoContract()) {
         addPicItem(it)
     }
 
@@ -45,7 +45,7 @@ class FeedbackActivity : BaseActivity() {
     private lateinit var submitButton: AppCompatButton
 
     override fun getLayoutId(): Int {
-        return ToolbarStyler.feedbackLayoutRes
+        return ToolbarStyler.getFeedbackLayoutRes()
     }
 
     override fun init() {
@@ -53,7 +53,7 @@ class FeedbackActivity : BaseActivity() {
         // its own UploadView.
         mService = e()
         navigationBar = findViewById(R.id.navigationBar)
-        navigationBar.inflateMenu(ToolbarStyler.feedbackMenuRes)
+        navigationBar.inflateMenu(ToolbarStyler.getFeedbackMenuRes())
         navigationBar.setOnMenuItemClickListener {
             FeedbackHisActivity.start(this)
             true
@@ -169,12 +169,12 @@ class FeedbackActivity : BaseActivity() {
                 }
             }
         }
-        ServiceCreator.create(b::class.java).g(input.text.toString(), images.toString())
-            .d(object : f<s> {
-                override fun onFailure(call: d<s>, throwable: Throwable) {
+        ApiClient.create(b::class.java).g(input.text.toString(), images.toString())
+            .enqueue(object : Callback<s> {
+                override fun onFailure(call: Call<s>, throwable: Throwable) {
                     // The reply can arrive after the screen closed; views of a finished activity
                     // are left alone.
-                    if (ActivityUtils.isFinished(this@FeedbackActivity)) {
+                    if (ActivityUtils.isFinishingOrDestroyed(this@FeedbackActivity)) {
                         return
                     }
                     submitButton.text = "提交"
@@ -182,13 +182,13 @@ class FeedbackActivity : BaseActivity() {
                     Toast.makeText(this@FeedbackActivity, "请检查网络后再试", Toast.LENGTH_SHORT).show()
                 }
 
-                override fun onResponse(call: d<s>, response: t<s>) {
-                    if (ActivityUtils.isFinished(this@FeedbackActivity)) {
+                override fun onResponse(call: Call<s>, response: Response<s>) {
+                    if (ActivityUtils.isFinishingOrDestroyed(this@FeedbackActivity)) {
                         return
                     }
                     submitButton.text = "提交"
                     submitButton.isClickable = true
-                    val body = response.a()
+                    val body = response.body()
                     // Only code 0 counts as success; a missing body falls through to the error
                     // toast.
                     if (body?.code == 0) {
@@ -197,7 +197,7 @@ class FeedbackActivity : BaseActivity() {
                     } else {
                         Toast.makeText(
                             this@FeedbackActivity,
-                            response.a()?.msg ?: "请检查网络后再试",
+                            response.body()?.msg ?: "请检查网络后再试",
                             Toast.LENGTH_SHORT
                         ).show()
                     }

@@ -9,14 +9,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.b
-import com.bytedance.sdk.commonsdk.biz.proguard.c6.d
-import com.bytedance.sdk.commonsdk.biz.proguard.c6.f
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.m
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.activity.BaseActivity
 import com.pelrizo.happlaylet.utils.ToolbarStyler
-import com.pelrizo.support.data.ServiceCreator
+import com.pelrizo.support.data.ApiClient
 import com.pelrizo.support.utils.utils.ActivityUtils
 
 class FeedbackHisActivity : BaseActivity() {
@@ -64,14 +65,14 @@ class FeedbackHisActivity : BaseActivity() {
     }
 
     private fun loadHistory() {
-        ServiceCreator.create(b::class.java).b(pos)
-            .d(object : f<t<m>> {
+        ApiClient.create(b::class.java).b(pos)
+            .enqueue(object : Callback<t<m>> {
                 override fun onFailure(
-                    call: d<t<m>>,
+                    call: Call<t<m>>,
                     throwable: Throwable
                 ) {
                     // Skips the toast when the reply comes after the screen closed.
-                    if (ActivityUtils.isFinished(this@FeedbackHisActivity)) {
+                    if (ActivityUtils.isFinishingOrDestroyed(this@FeedbackHisActivity)) {
                         return
                     }
                     Toast.makeText(this@FeedbackHisActivity, "请检查网络后再试", Toast.LENGTH_SHORT)
@@ -79,15 +80,15 @@ class FeedbackHisActivity : BaseActivity() {
                 }
 
                 override fun onResponse(
-                    call: d<t<m>>,
-                    response: com.bytedance.sdk.commonsdk.biz.proguard.c6.t<t<m>>
+                    call: Call<t<m>>,
+                    response: Response<t<m>>
                 ) {
-                    if (ActivityUtils.isFinished(this@FeedbackHisActivity)) {
+                    if (ActivityUtils.isFinishingOrDestroyed(this@FeedbackHisActivity)) {
                         return
                     }
                     // Only code 0 adds items. Any other code leaves the list and cursor unchanged.
-                    if (response.a()?.code == 0) {
-                        val body = response.a()?.data
+                    if (response.body()?.code == 0) {
+                        val body = response.body()?.data
                         val newPos = body?.pos
                         if (!newPos.isNullOrBlank()) {
                             pos = newPos

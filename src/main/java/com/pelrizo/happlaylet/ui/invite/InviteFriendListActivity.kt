@@ -14,7 +14,7 @@ import com.pelrizo.happlaylet.ui.invite.delegate.InviteFriendListItemDelegate
 import com.pelrizo.happlaylet.utils.ToastUtils
 import com.pelrizo.happlaylet.utils.ToolbarStyler
 import com.pelrizo.happlaylet.widget.NormalRecyclerView
-import com.pelrizo.support.data.ServiceFactory
+import com.pelrizo.support.data.ApiClient
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
@@ -53,8 +53,8 @@ class InviteFriendListActivity : BaseActivity() {
         ) {
             var watchVideoTimes = 0
             var valiedateSize = 0
-            val response = ServiceFactory.create(d::class.java)
-                .q("").data
+            val response = ApiClient.create(d::class.java)
+                .q("").data!!
 
             if (response.list.isNullOrEmpty()) {
                 ToastUtils.show(this@InviteFriendListActivity, "")

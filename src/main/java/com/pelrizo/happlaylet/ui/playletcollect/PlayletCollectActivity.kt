@@ -19,12 +19,12 @@ class PlayletCollectActivity : BaseActivity() {
     private var canLoad: Boolean = true
 
     private fun setupList(){
-        listView.adapter.h(DJXDrama::class.java,PlayletCollectDelegate())
-        listView.setLoadData {
+        listView.adapter.register(DJXDrama::class.java,PlayletCollectDelegate())
+        listView.loadData = {
             page = 1
             loadData()
         }
-        listView.setLoadMore {
+        listView.loadMore = {
             loadData()
         }
         loadData()
@@ -64,8 +64,7 @@ class PlayletCollectActivity : BaseActivity() {
         setupList()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_playlet_collect
+    override fun getLayoutId(): Int = R.layout.activity_playlet_collect
 
     override fun onResume() {
         super.onResume()

@@ -89,10 +89,10 @@ class PlayletDetailActivity : BaseActivity() {
         numCountView = findViewById(R.id.tv_num)
         withDrawView = findViewById(R.id.tv_withdraw)
         // 沉浸式
-        StatusBarUtil.setImmersive(this, true)
+        StatusBarUtil.setTranslucentStatus(this, true)
         StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT)  // 透明背景
-        StatusBarUtil.setDarkIcons(this, true)
-        StatusBarUtil.fitTopView(this, containTopView)
+        StatusBarUtil.setStatusBarDarkMode(this, true)
+        StatusBarUtil.fitStatusBar(this, containTopView)
         // A missing extra reads as 0, the same as start()'s default.
         playDuration = intent.getIntExtra("key_drama_play_duration", 0)
         // Must run before the transaction below; if currentDrama is null no widget is created and

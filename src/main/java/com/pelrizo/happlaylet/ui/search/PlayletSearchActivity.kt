@@ -37,10 +37,10 @@ class PlayletSearchActivity : BaseActivity() {
     override fun init() {
         overridePendingTransition(0, 0);
 
-        StatusBarUtil.k(this, ContextCompat.getColor(this, R.color.transparent))
-        StatusBarUtil.j(this, findViewById(R.id.top_view))
-        StatusBarUtil.l(this, false)
-        StatusBarUtil.b(this, true)
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent))
+        StatusBarUtil.fitStatusBar(this, findViewById(R.id.top_view))
+        StatusBarUtil.setStatusBarDarkMode(this, false)
+        StatusBarUtil.setTranslucentStatus(this, true)
         val fragment = PlayletSearchFragment()
         supportFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commitAllowingStateLoss();
 
@@ -94,7 +94,7 @@ class PlayletSearchActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        ActivityHelper.onResume(this);
+        ActivityHelper.onActivityResume(this);
     }
 
     override fun getLayoutId(): Int = R.layout.activity_playlet_search

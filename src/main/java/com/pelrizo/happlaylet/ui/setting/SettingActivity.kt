@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
@@ -24,7 +25,7 @@ import com.pelrizo.happlaylet.utils.UserSession
 import com.pelrizo.happlaylet.utils.VersionChecker
 import com.pelrizo.happlaylet.web.WebLinkOpener
 import com.pelrizo.happlaylet.widget.dialog.LogOffDialog
-import com.pelrizo.support.data.DataManager
+import com.pelrizo.support.data.ApiClient
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -114,7 +115,7 @@ class SettingActivity : BaseActivity() {
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
 
-                    ds.setColor(Color.parseColor(""));
+                    ds.setColor(ContextCompat.getColor(this@SettingActivity, R.color.purple_500));
                     ds.setUnderlineText(false); // 不显示链接下划线
                 }
             }
@@ -134,7 +135,7 @@ class SettingActivity : BaseActivity() {
     private fun loadIcp() {
         lifecycleScope.launch(Dispatchers.IO) {
             val data = runCatching {
-                DataManager.get(d::class.java).o("setting")
+                ApiClient.create(d::class.java).o("setting")
             }.getOrNull();
             if (null == data) {
                 return@launch;
@@ -158,14 +159,14 @@ class SettingActivity : BaseActivity() {
         }
         lifecycleScope.launch(exceptionHandler) {
             val baseResponse =
-                DataManager.get(d::class.java).d("setting");
-            if (0 == baseResponse.getCode()) {
+                ApiClient.create(d::class.java).d("setting");
+            if (0 == baseResponse.code) {
                 // 直接退出
                 UserSession.setLoggedIn(false)
                 exitProcess(0);
             }
 
-            ToastUtils.show(this@SettingActivity, baseResponse.getMsg() ?: "")
+            ToastUtils.show(this@SettingActivity, baseResponse.msg ?: "")
         }
     }
 }

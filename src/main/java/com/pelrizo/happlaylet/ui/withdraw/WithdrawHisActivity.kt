@@ -19,7 +19,7 @@ import com.pelrizo.happlaylet.ui.withdraw.delegate.WithdrawHisItemDelegate
 import com.pelrizo.happlaylet.utils.ToastUtils
 import com.pelrizo.happlaylet.utils.ToolbarStyler
 import com.pelrizo.happlaylet.widget.NormalRecyclerView
-import com.pelrizo.support.data.ServiceFactory
+import com.pelrizo.support.data.ApiClient
 
 class WithdrawHisActivity : BaseActivity() {
 
@@ -46,7 +46,7 @@ class WithdrawHisActivity : BaseActivity() {
     private fun initListView() {
         listView.disableRefresh()
         
-        listView.getAdapter().h(
+        listView.adapter.register(
             x0::class.java,
             WithdrawHisItemDelegate()
         )
@@ -58,8 +58,8 @@ class WithdrawHisActivity : BaseActivity() {
         val ctx = this
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             val type = ctx.intent.getIntExtra("type",0)
-            val resp = ServiceFactory.create(d::class.java).g("", type)
-            if (resp.data.list.isNullOrEmpty()) {
+            val resp = ApiClient.create(d::class.java).g("", type)
+            if (resp.data!!.list.isNullOrEmpty()) {
                 ToastUtils.show(ctx, "")
             }
             ctx.cashCount.text = "${resp.data.totalAmount}"

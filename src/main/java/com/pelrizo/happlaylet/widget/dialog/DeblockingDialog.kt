@@ -49,7 +49,7 @@ class DeblockingDialog : DialogFragment() {
         if (AdSwitch.isAdEnabled()) {
             val config = b.b()
             val adStreamVg: ViewGroup = rootView.findViewById<ViewGroup>(R.id.ad_stream_vg)
-            AdRenderer.renderInto(config, adStreamVg)
+            AdRenderer.showStreamAd(config, adStreamVg)
         }
 
         receiveBtn.setOnClickListener { onReceiveClick(it) }

@@ -47,9 +47,9 @@ class DramInfoDialog(private val dram: DJXDrama) : DialogFragment() {
         heatView = rootView.findViewById(R.id.heat_view)
         goCC = rootView.findViewById(R.id.go_watch_view)
 
-        imgView.setImageURI(DramDisplayHelper.coverUri(dram))
+        imgView.setImageURI(DramDisplayHelper.getImageUri(dram))
         titleView.text = dram.title
-        countView.text = DramDisplayHelper.countText(dram, "新剧")
+        countView.text = DramDisplayHelper.getCountText(dram, "新剧")
         heatView.text = DramDisplayHelper.heatText(dram)
         tagView.text = DramDisplayHelper.tagText(dram)
         detailView.text = "详情简介：${dram.desc}"
@@ -64,7 +64,7 @@ class DramInfoDialog(private val dram: DJXDrama) : DialogFragment() {
         // stay over the detail screen.
         dismissAllowingStateLoss()
 
-        PlayletDetailActivity.launch(
+        PlayletDetailActivity.start(
             view.context,
             dram
         )

@@ -22,7 +22,7 @@ import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.utils.ToastUtils
 import com.pelrizo.happlaylet.widget.RaffleView
 import com.pelrizo.happlaylet.widget.TtCashIconView
-import com.pelrizo.support.data.create
+import com.pelrizo.support.data.ApiClient
 import com.pelrizo.support.utils.utils.DensityUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ class RaffleDialog : DialogFragment() {
         fun launch(context: Context, onDismiss: (() -> Unit)?) {
             // Returns without showing anything when no home data is cached. A context that is not
             // a FragmentActivity throws IllegalArgumentException.
-            TtCashIconView.holder.getHomeData() ?: return
+            TtCashIconView.getHomeData() ?: return
             require(context is FragmentActivity) { "context 上下文需为FragmentActivity" }
             RaffleDialog().apply {
                 dismissCallback = onDismiss
@@ -106,19 +106,19 @@ class RaffleDialog : DialogFragment() {
 
     @SuppressLint("DefaultLocale", "SetTextI18n")
     private fun refreshContent() {
-        val ens = TtCashIconView.holder.getHomeData()
+        val ens = TtCashIconView.getHomeData()
         // Missing home data is not treated as an ended activity. Only a present value with enable
         // other than 1 closes the dialog.
         if (ens != null && ens.enable != 1) {
             // 无效活动
-            ToastUtils.Instance.showToast(activity, "当前活动已结束!")
+            ToastUtils.show(activity, "当前活动已结束!")
             dismissAllowingStateLoss()
             dismissCallback?.invoke()
             return
         }
         activity?.let { ctx ->
             flexView.removeAllViews()
-            TtCashIconView.holder.getHomeData()?.list?.forEach {
+            TtCashIconView.getHomeData()?.list?.forEach {
                 RaffleView(ctx).apply {
                     layoutParams = ConstraintLayout.LayoutParams(
                         ((ctx.resources.displayMetrics.widthPixels * 0.9 - DensityUtils.dp2px(ctx, 60)) / 3).toInt(),
@@ -133,14 +133,14 @@ class RaffleDialog : DialogFragment() {
             }
         }
         closeView.setOnClickListener { dismissAllowingStateLoss();dismissCallback?.invoke() }
-        val rewardCount = TtCashIconView.holder.getHomeData()?.currentCount ?: 0
-        val currentIndex = TtCashIconView.holder.getHomeData()?.currentIndex ?: 0
-        if (TtCashIconView.holder.getHomeData()?.status == 1) {
+        val rewardCount = TtCashIconView.getHomeData()?.currentCount ?: 0
+        val currentIndex = TtCashIconView.getHomeData()?.currentIndex ?: 0
+        if (TtCashIconView.getHomeData()?.status == 1) {
             // 还需观看广告
             playIcon.visibility = View.VISIBLE
             // The count shown is the ads still needed, currentCount minus currentIndex.
             numCountDesc.text = "还差${rewardCount - currentIndex}个广告，可抽奖赢提现"
-            btnReward.text = "观看视频（${TtCashIconView.holder.getHomeData()?.currentIndex}/${TtCashIconView.holder.getHomeData()?.currentCount}）"
+            btnReward.text = "观看视频（${TtCashIconView.getHomeData()?.currentIndex}/${TtCashIconView.getHomeData()?.currentCount}）"
         } else {
             playIcon.visibility = View.GONE
             numCountDesc.text = "恭喜获得一次抽奖机会"
@@ -161,10 +161,10 @@ class RaffleDialog : DialogFragment() {
     private fun fetchData() {
         (context as? FragmentActivity)?.let { activity ->
             activity.lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->
-                ToastUtils.Instance.showToast(activity, throwable.message.orEmpty())
+                ToastUtils.show(activity, throwable.message.orEmpty())
             }) {
-                create(d::class.java).g().run {
-                    TtCashIconView.holder.setHomeData(data)
+                ApiClient.create(d::class.java).g().run {
+                    TtCashIconView.setHomeData(data)
                     refreshContent()
                 }
             }
@@ -174,7 +174,7 @@ class RaffleDialog : DialogFragment() {
     private fun onRewardClick() {
         (context as? FragmentActivity)?.let { activity ->
             activity.lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->
-                ToastUtils.Instance.showToast(activity, throwable.message.orEmpty())
+                ToastUtils.show(activity, throwable.message.orEmpty())
             }) {
                 // 收集奖品视图并滚动选中，结束后刷新数据
                 items.clear()

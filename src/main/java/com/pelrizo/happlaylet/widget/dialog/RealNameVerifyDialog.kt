@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.utils.ToastUtils
-import com.pelrizo.support.data.ServiceLocator
+import com.pelrizo.support.data.ApiClient
 import kotlinx.coroutines.launch
 
 class RealNameVerifyDialog : DialogFragment() {
@@ -146,7 +146,7 @@ class RealNameVerifyDialog : DialogFragment() {
         lifecycleScope.launch {
             try {
                 val response =
-                    ServiceLocator.get(com.bytedance.sdk.commonsdk.biz.proguard.a2.d::class.java).f(
+                    ApiClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.d::class.java).f(
                         withdrawChannel, name, card,
                         phoneNum
                     )

@@ -115,7 +115,7 @@ class RewardCoinDialog : DialogFragment() {
         // 渲染广告
         if (adEnabled) {
             val adDef = com.bytedance.sdk.commonsdk.biz.proguard.g2.b.d()
-            AdRenderer.render(adDef, adStreamVg)
+            AdRenderer.showStreamAd(adDef, adStreamVg)
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.utils.ToastUtils
-import com.pelrizo.support.data.DataProvider
+import com.pelrizo.support.data.ApiClient
 
 // Requests the treasure box reward with the non-blank params and shows the result on the dialog.
 internal suspend fun loadReward(
@@ -25,7 +25,7 @@ internal suspend fun loadReward(
     dialog.loadingIcon.setImageResource(R.drawable.img_loading_icon)
     val loadingAnim = AnimationUtils.loadAnimation(activity, R.anim.rotate_loading)
     dialog.loadingIcon.startAnimation(loadingAnim)
-    val response = DataProvider.get(d::class.java).a(2, dataParams, 5)
+    val response = ApiClient.create(d::class.java).a(2, dataParams, 5)
     // Data counts only when code is 0. Data with any other code is a failure.
     val data = response.data?.takeIf { response.code == 0 }
     if (data != null) {

@@ -60,7 +60,7 @@ class TreasureBoxDialog : DialogFragment() {
         // requireActivity failure from skipping the dismiss.
         if (!received) {
             runCatching {
-                ActivityHelper.onTreasureBoxClosed(requireActivity())
+                ActivityHelper.closeAdPage(requireActivity())
             }
             dismissAllowingStateLoss()
         }

@@ -16,11 +16,12 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.bytedance.sdk.commonsdk.biz.proguard.settings.d
-import com.bytedance.sdk.commonsdk.biz.proguard.i5.g
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.h
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.p0
-import com.bytedance.sdk.commonsdk.biz.proguard.t5.q0
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.d
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import com.ralviria.masterskill.R
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Error
@@ -40,7 +41,7 @@ import okhttp3.OkHttpClient
 import java.io.File
 import java.security.MessageDigest
 
-class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, p0 {
+class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScope {
     private lateinit var ivClose: ImageView
     private lateinit var tvContent: TextView
     private lateinit var ivConfirm: TextView
@@ -52,8 +53,8 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, p0 {
     private var fetch: Fetch? = null
     private var downloadId = 0
     private lateinit var file: File
-    private val scope = q0.b()
-    override val coroutineContext: g get() = scope.coroutineContext
+    private val scope = MainScope()
+    override val coroutineContext: CoroutineContext get() = scope.coroutineContext
 
     // Tracks the install session of this app's package; a failed install drops the download.
     private inner class InstallSessionCallback : PackageInstaller.SessionCallback() {
@@ -80,9 +81,9 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, p0 {
     private val sessionCallback = InstallSessionCallback()
 
     private fun showDownloadError() {
-        if (ActivityUtils.isInvalid(this)) return
+        if (ActivityUtils.isFinishingOrDestroyed(activity)) return
         Toast.makeText(requireContext(), "下载异常请重试", Toast.LENGTH_SHORT).show()
-        if (!ActivityUtils.isInvalid(this)) {
+        if (!ActivityUtils.isFinishingOrDestroyed(activity)) {
             ivConfirm.visibility = View.VISIBLE
             tvProgress.visibility = View.GONE
             progressBar.visibility = View.GONE
@@ -111,7 +112,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, p0 {
     }
 
     private fun installApk(apk: File) {
-        if (ActivityUtils.isInvalid(this)) return
+        if (ActivityUtils.isFinishingOrDestroyed(activity)) return
         progressBar.setProgress(100)
         ivConfirm.visibility = View.VISIBLE
         tvProgress.visibility = View.GONE
@@ -198,9 +199,9 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, p0 {
     }
 
     override fun onChanged(data: Download, reason: Reason) {
-        if (ActivityUtils.isInvalid(this)) return
+        if (ActivityUtils.isFinishingOrDestroyed(activity)) return
         if (reason == Reason.DOWNLOAD_COMPLETED) {
-            h.b(this) {
+            launch {
                 if (!matchesExpectedMd5(file)) {
                     if (downloadId != 0) fetch?.delete(downloadId)
                     showDownloadError()
@@ -242,7 +243,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, p0 {
             fetch?.b(downloadId)
         }
         requireContext().packageManager.packageInstaller.unregisterSessionCallback(sessionCallback)
-        q0.d(this)
+        cancel()
     }
 
     override fun onPause() {

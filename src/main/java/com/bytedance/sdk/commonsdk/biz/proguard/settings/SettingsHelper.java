@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.settings;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.storage.KeyValueStore;
+import com.bytedance.sdk.commonsdk.biz.proguard.onlineparams.OnlineParams;
 import com.google.gson.Gson;
 
 public class SettingsHelper {
@@ -10,6 +10,6 @@ public class SettingsHelper {
 
     public static String getSetting(String key) {
         // Reads key from the fixed "masterskill" namespace of the shared store.
-        return KeyValueStore.getInstance().getString("masterskill", key);
+        return OnlineParams.getInstance().getParam("masterskill", key);
     }
 }

@@ -34,11 +34,11 @@ class MVideoFragment : Fragment() {
     private val binding get() = _binding!!
 
     private fun updateUserInfo() {
-        UserSession.addUserInfoListener(object : UserUpdateListener {
+        UserSession.addUserUpdateListener(object : UserUpdateListener {
             override fun update(userInfo: u0) {
                 // Returns early once the host activity is destroyed, so a late callback does not
                 // touch views of a closed screen.
-                if (ActivityUtils.isActivityDestroyed(activity)) {
+                if (ActivityUtils.isFinishingOrDestroyed(activity)) {
                     return
                 }
                 updateRedCoupons(userInfo)
@@ -47,7 +47,7 @@ class MVideoFragment : Fragment() {
     }
 
     private fun updateRedCoupons(userInfo: u0) {
-        val redCoupons = userInfo.getRedCoupons()
+        val redCoupons = userInfo.redCoupons
         // A null coupon value leaves the previous text in place instead of clearing it.
         if (redCoupons != null) {
             binding.tvNum.text = redCoupons

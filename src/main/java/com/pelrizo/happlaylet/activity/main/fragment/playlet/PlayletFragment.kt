@@ -33,9 +33,9 @@ class PlayletFragment : Fragment() {
     private lateinit var binding: FragmentPlayletBinding
 
     private fun updateUserInfo() {
-        UserSession.addUserInfoListener(object : UserUpdateListener {
+        UserSession.addUserUpdateListener(object : UserUpdateListener {
             override fun update(userInfo: u0) {
-                if (ActivityUtils.isActivityDestroyed(activity)) {
+                if (ActivityUtils.isFinishingOrDestroyed(activity)) {
                     return
                 }
                 updateRedCoupons(userInfo)
@@ -44,7 +44,7 @@ class PlayletFragment : Fragment() {
     }
 
     private fun updateRedCoupons(userInfo: u0) {
-        val redCoupons = userInfo.getRedCoupons()
+        val redCoupons = userInfo.redCoupons
         if (redCoupons != null) {
             // Shows the raw coupon value followed by its money form, as "<coupons> ≈ <formatted
             // amount>".

@@ -49,9 +49,9 @@ class MainPlayletDetailDelegate:  ItemViewDelegate<MainPlayletDetailDelegate.Mai
             // not.
             it.layoutParams = lps
         }
-        holder.imageView.setImageURI(DramDisplayHelper.coverUrl(drama))
+        holder.imageView.setImageURI(DramDisplayHelper.getImageUri(drama))
         holder.titleView.text = drama.title
-        holder.countView.text = DramDisplayHelper.countText(drama, "新剧")
+        holder.countView.text = DramDisplayHelper.getCountText(drama, "新剧")
         holder.heatView.text = DramDisplayHelper.heatText(drama)
         holder.tagView.text = DramDisplayHelper.tagText(drama)
         // The string template turns a null desc into the text "null".

@@ -39,7 +39,7 @@ class MainPlayletSearchDelegate: ItemViewDelegate<MainPlayletSearchDelegate.Sear
 
     companion object {
         private fun openSearch(it: View) {
-            PlayletSearchActivity.launcher.start(it.context)
+            PlayletSearchActivity.start(it.context)
         }
     }
 }

@@ -43,7 +43,7 @@ class MainPlayletVideoDelegate: ItemViewDelegate<MainPlayletVideoDelegate.MainPl
     override fun onBindViewHolder(holder: MainPlayletVideoViewHolder, item: MainPlayletVideoModel) {
         val drama = item.instance
         holder.titleView.text = drama.title
-        holder.countView.text = DramDisplayHelper.countText(drama, "新剧")
+        holder.countView.text = DramDisplayHelper.getCountText(drama, "新剧")
         holder.heatView.text = DramDisplayHelper.heatText(drama)
         holder.tagView.text = DramDisplayHelper.tagText(drama)
         holder.detailView.text = "${drama.desc}"

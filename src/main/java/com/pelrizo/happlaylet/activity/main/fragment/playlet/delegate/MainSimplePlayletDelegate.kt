@@ -56,11 +56,11 @@ class MainSimplePlayletDelegate(private val categ: String) : ItemViewDelegate<Ma
         holder.groupC.visibility = if (item.rightInfo != null) View.VISIBLE else View.INVISIBLE
 
         item.leftInfo?.let {
-            holder.imgViewA.setImageURI(DramDisplayHelper.coverUri(it))
+            holder.imgViewA.setImageURI(DramDisplayHelper.getImageUri(it))
             holder.textViewA.text = it.title
-            holder.numViewA.text = DramDisplayHelper.subtitle(it, categ)
-            holder.countViewA.text = DramDisplayHelper.countText(it)
-            DramDisplayHelper.bindNumText(it, holder.scoreViewA)
+            holder.numViewA.text = DramDisplayHelper.getNumText(it, categ)
+            holder.countViewA.text = DramDisplayHelper.getCountText(it)
+            DramDisplayHelper.bindScore(it, holder.scoreViewA)
             // Listeners are set again on every bind because holders are recycled; each lambda
             // captures this row's drama.
             holder.imgViewA.setOnClickListener { v -> openDetailFromPoster(it, v) }
@@ -72,11 +72,11 @@ class MainSimplePlayletDelegate(private val categ: String) : ItemViewDelegate<Ma
         }
 
         item.rightInfo?.let {
-            holder.imgViewC.setImageURI(DramDisplayHelper.coverUri(it))
+            holder.imgViewC.setImageURI(DramDisplayHelper.getImageUri(it))
             holder.textViewC.text = it.title
-            holder.numViewC.text = DramDisplayHelper.subtitle(it, categ)
-            holder.countViewC.text = DramDisplayHelper.countText(it)
-            DramDisplayHelper.bindNumText(it, holder.scoreViewC)
+            holder.numViewC.text = DramDisplayHelper.getNumText(it, categ)
+            holder.countViewC.text = DramDisplayHelper.getCountText(it)
+            DramDisplayHelper.bindScore(it, holder.scoreViewC)
             holder.imgViewC.setOnClickListener { v -> openDetailFromPosterRight(it, v) }
             holder.textViewC.setOnClickListener { v -> openDetailFromTitleRight(it, v) }
             holder.imgViewC.setOnLongClickListener { v -> showInfoFromPosterRight(it, v); true }
@@ -85,11 +85,11 @@ class MainSimplePlayletDelegate(private val categ: String) : ItemViewDelegate<Ma
     }
 
     private fun openDetailFromPoster(item: DJXDrama, view: View) {
-        PlayletDetailActivity.launch(view.context, item)
+        PlayletDetailActivity.start(view.context, item)
     }
 
     private fun openDetailFromTitle(item: DJXDrama, view: View) {
-        PlayletDetailActivity.launch(view.context, item)
+        PlayletDetailActivity.start(view.context, item)
     }
 
     private fun showInfoFromPoster(item: DJXDrama, view: View) {
@@ -101,11 +101,11 @@ class MainSimplePlayletDelegate(private val categ: String) : ItemViewDelegate<Ma
     }
 
     private fun openDetailFromPosterRight(item: DJXDrama, view: View) {
-        PlayletDetailActivity.launch(view.context, item)
+        PlayletDetailActivity.start(view.context, item)
     }
 
     private fun openDetailFromTitleRight(item: DJXDrama, view: View) {
-        PlayletDetailActivity.launch(view.context, item)
+        PlayletDetailActivity.start(view.context, item)
     }
 
     private fun showInfoFromPosterRight(item: DJXDrama, view: View) {

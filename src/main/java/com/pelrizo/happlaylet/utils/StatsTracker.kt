@@ -1,0 +1,13 @@
+package com.pelrizo.happlaylet.utils
+
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.d
+import com.pelrizo.happlaylet.CustomApplication
+
+/** Analytics marks of the app's own flows. */
+object StatsTracker {
+
+    /** Counts the splash ad reaching [status] (1: it has ended and the app goes on). */
+    fun setSplashStatus(status: Int) {
+        d.b(CustomApplication.app, "splash_status", status.toString())
+    }
+}

@@ -1,0 +1,25 @@
+// Part of a small replacement for the Fetch2 download library (not served).
+package com.tonyodev.fetch2
+
+import android.content.Context
+import com.tonyodev.fetch2okhttp.OkHttpDownloader
+import okhttp3.OkHttpClient
+
+class FetchConfiguration private constructor(
+    val context: Context,
+    val concurrentLimit: Int,
+    val httpDownloader: OkHttpDownloader
+) {
+    class Builder(context: Context) {
+        private val context = context.applicationContext
+        private var concurrentLimit = 1
+        private var httpDownloader: OkHttpDownloader? = null
+
+        /** How many downloads run at once. */
+        fun b(limit: Int) = apply { concurrentLimit = limit }
+
+        fun setHttpDownloader(downloader: OkHttpDownloader) = apply { httpDownloader = downloader }
+
+        fun build() = FetchConfiguration(context, concurrentLimit, httpDownloader ?: OkHttpDownloader(OkHttpClient()))
+    }
+}
