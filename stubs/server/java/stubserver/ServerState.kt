@@ -6,11 +6,15 @@ package stubserver
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
+import java.io.ByteArrayOutputStream
 import java.math.BigDecimal
+import java.security.MessageDigest
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Base64
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 class User(
     var uid: String = "",
@@ -71,9 +75,11 @@ class Answer(val code: Int, val msg: String, val data: Any?)
 class ServerState {
     private val gson = Gson()
     private val catalog: Catalog = read("catalog.json", Catalog::class.java)
-    private val configs: Configs = read("configs.json", Configs::class.java)
-    private val params: Map<String, Map<String, String>> =
-        read("params.json", object : TypeToken<Map<String, Map<String, String>>>() {}.type)
+    /** App configs; a test may change them (e.g. the version) before the app asks. */
+    val configs: Configs = read("configs.json", Configs::class.java)
+    /** Online params by group; a test may change them before the app asks. */
+    val params: Map<String, MutableMap<String, String>> =
+        read("params.json", object : TypeToken<Map<String, MutableMap<String, String>>>() {}.type)
     private val users: MutableList<User> = read("users.json", object : TypeToken<MutableList<User>>() {}.type)
     private var nextUid = (users.maxOfOrNull { it.uid.toLong() } ?: 100000) + 1
 
@@ -106,15 +112,16 @@ class ServerState {
 
     private fun userInfo(u: User) = mapOf("uid" to u.uid, "nickName" to u.nickName, "avatar" to u.avatar, "redCoupons" to "${u.coupons}")
 
-    /** Answers one request; params holds the query and form fields, device the deviceId header. */
-    fun answer(method: String, path: String, params: Map<String, String>, device: String): Answer {
+    /** Answers one request; params holds the query and form fields, device the deviceId header, host the Host header. */
+    fun answer(method: String, path: String, params: Map<String, String>, device: String, host: String): Answer {
         when ("$method $path") {
             "GET app/config" -> return ok(mapOf("scalar" to base64(configs.app)))
             "GET app/rptConfig" -> return ok(mapOf("scalar" to base64(configs.rpt)))
             "GET app/params" -> return ok(this.params[params["group"]].orEmpty())
             "GET app/info" -> return ok(configs.info[params["scene"]].orEmpty())
-            "GET app/version" -> return ok(configs.version)
-            "GET app/games" -> return ok(mapOf("list" to catalog.games.filter { it["type"] == params["type"] }))
+            "GET app/version" -> return ok(version(host))
+            "GET app/games" -> return ok(mapOf("list" to catalog.games.filter { it["type"] == params["type"] }
+                .map { it + ("download_url" to onHost(host, it["download_url"].orEmpty())) }))
             "POST report/start", "POST report/wakeUp", "POST app/status" -> {
                 reports.add(params + mapOf("path" to path, "deviceId" to device))
                 return ok()
@@ -321,6 +328,30 @@ class ServerState {
         val from = pos.coerceIn(0, u.feedback.size)
         val to = minOf(from + 10, u.feedback.size)
         return mapOf("pos" to "$to", "list" to u.feedback.subList(from, to).toList())
+    }
+
+    /** A file that this server serves (files/...) at its address on the host the request went to. */
+    private fun onHost(host: String, url: String) = if (url.startsWith("files/")) "http://$host/$url" else url
+
+    /** The latest version; a download that this server serves gets its address and its MD5. */
+    private fun version(host: String): JsonObject = configs.version.deepCopy().apply {
+        val url = get("url")?.asString.orEmpty()
+        if (!url.startsWith("files/")) return@apply
+        addProperty("url", onHost(host, url))
+        apk(url.removePrefix("files/"))?.let { apk ->
+            addProperty("md5", MessageDigest.getInstance("MD5").digest(apk).joinToString("") { "%02x".format(it) })
+        }
+    }
+
+    /** A small APK-like file for a name ending in .apk: a zip whose manifest names it; the same bytes each time. */
+    fun apk(name: String): ByteArray? {
+        if (!name.endsWith(".apk")) return null
+        val out = ByteArrayOutputStream()
+        ZipOutputStream(out).use { zip ->
+            zip.putNextEntry(ZipEntry("AndroidManifest.xml").apply { time = 0 })
+            zip.write("<manifest package=\"${name.removeSuffix(".apk")}\"/>".toByteArray())
+        }
+        return out.toByteArray()
     }
 
     /** Keeps an uploaded image and gives its name. */

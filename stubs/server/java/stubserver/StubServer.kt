@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (no such server can be had): a small HTTP server on 127.0.0.1
 // that answers the app's API (relative paths under its base URL) in the app's JSON envelope
 // {"code":0,"msg":"","data":...}, finding the user by the deviceId header, and serves the
-// agreement pages (h5/) and uploaded images (uploads/). Its state lives in ServerState. Run it
+// agreement pages (h5/), uploaded images (uploads/) and APK downloads (files/). Its state lives in ServerState. Run it
 // with `stubserver.StubServer [port]` (default 8787), or start it in a test with
 // StubServer.start(0) and point happlaylet.api.url at its baseUrl.
 package stubserver
@@ -29,6 +29,7 @@ class StubServer private constructor(private val server: HttpServer) {
                 val image = synchronized(state) { state.uploads[path.removePrefix("uploads/")] }
                 send(ex, image?.first, image?.second)
             }
+            path.startsWith("files/") -> send(ex, "application/vnd.android.package-archive", state.apk(path.removePrefix("files/")))
             path.startsWith("h5/") -> send(
                 ex, "text/html; charset=utf-8",
                 javaClass.classLoader.getResourceAsStream("stubserver/$path")?.use { it.readBytes() }
@@ -46,7 +47,7 @@ class StubServer private constructor(private val server: HttpServer) {
                 upload(ex, type, body)
             } else {
                 val form = if (type.startsWith("application/x-www-form-urlencoded")) String(body, Charsets.UTF_8) else null
-                state.answer(ex.requestMethod, path, fields(ex.requestURI.rawQuery) + fields(form), device)
+                state.answer(ex.requestMethod, path, fields(ex.requestURI.rawQuery) + fields(form), device, ex.requestHeaders.getFirst("Host").orEmpty())
             }
         }
     }

@@ -1,6 +1,6 @@
 // Part of a small replacement for the Fetch2 download library (not served): runs downloads
 // through OkHttp on background threads and tells each download's observers of progress and the
-// end on the main thread.
+// end on the main thread; a failed download goes to the error callback given to enqueue.
 package com.tonyodev.fetch2
 
 import android.os.Handler
@@ -26,7 +26,7 @@ class Fetch private constructor(private val configuration: FetchConfiguration) {
         PriorityBlockingQueue(11, compareByDescending<Runnable> { (it as Job).download.request.priority })
     )
 
-    private inner class Job(val download: Download) : Runnable {
+    private inner class Job(val download: Download, val onError: ((Error) -> Unit)?) : Runnable {
         override fun run() {
             if (downloads[download.id] !== download) return
             var lastProgress = Int.MIN_VALUE
@@ -40,7 +40,7 @@ class Fetch private constructor(private val configuration: FetchConfiguration) {
                 if (downloads[download.id] === download) notify(download, Reason.DOWNLOAD_COMPLETED)
             } catch (e: Exception) {
                 download.error = if (e is OkHttpDownloader.HttpException) Error.HTTP_ERROR else Error.UNKNOWN_IO_ERROR
-                if (downloads[download.id] === download) notify(download, Reason.DOWNLOAD_ERROR)
+                if (downloads[download.id] === download) mainHandler.post { onError?.invoke(download.error) }
             }
         }
     }
@@ -54,7 +54,7 @@ class Fetch private constructor(private val configuration: FetchConfiguration) {
         observers.getOrPut(id) { CopyOnWriteArrayList() }.add(observer)
     }
 
-    /** Queues [request]; [func] gets it once queued, [func2] the error when it cannot be. */
+    /** Queues [request]; [func] gets it once queued, [func2] the error when it cannot be or its download fails. */
     fun enqueue(request: Request, func: ((Request) -> Unit)?, func2: ((Error) -> Unit)?): Fetch = apply {
         val download = Download(request)
         if (downloads.putIfAbsent(request.id, download) != null) {
@@ -63,7 +63,7 @@ class Fetch private constructor(private val configuration: FetchConfiguration) {
         }
         mainHandler.post { func?.invoke(request) }
         notify(download, Reason.DOWNLOAD_QUEUED)
-        executor.execute(Job(download))
+        executor.execute(Job(download, func2))
     }
 
     /** Stops the download of [id] and detaches its observers. */

@@ -4,6 +4,5 @@ package com.tonyodev.fetch2core
 enum class Reason {
     DOWNLOAD_QUEUED,
     DOWNLOAD_PROGRESS_CHANGED,
-    DOWNLOAD_COMPLETED,
-    DOWNLOAD_ERROR
+    DOWNLOAD_COMPLETED
 }

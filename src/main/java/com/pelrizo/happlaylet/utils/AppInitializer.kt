@@ -1,12 +1,16 @@
 package com.pelrizo.happlaylet.utils
 
 import android.app.Application
+import com.facebook.drawee.backends.pipeline.Fresco
 
 object AppInitializer {
 
     /**
-     * The main screen's set-up point. Everything the app needs was set up by the start screen
-     * before it opened the main screen (StartActivity.initSdks), so nothing is left to do here.
+     * The main screen's set-up point: what its pages need of the app is ready. The start screen
+     * sets most of it up (StartActivity.initSdks); the image pipeline of the pages' pictures is
+     * started here when the main screen comes up without it (e.g. restored straight into it).
      */
-    fun init(application: Application) {}
+    fun init(application: Application) {
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(application)
+    }
 }

@@ -22,21 +22,24 @@ object CountDownTimerUtils {
 
     fun currentCountText(): String = "%02d:%02d".format(secondsLeft / 60, secondsLeft % 60)
 
-    /** Shows the countdown in [view], and [idleLabel] there when it ends. */
+    /**
+     * Shows the countdown in [view], and [idleLabel] there when it ends. When none runs, the
+     * cool-down the server gives the box now is counted down, so a box opened elsewhere (the task
+     * list, an earlier run) shows its time too.
+     */
     fun showCountDown(view: TextView, idleLabel: String) {
         views[view] = idleLabel
         view.text = if (isCounting()) currentCountText() else idleLabel
-    }
-
-    /** Starts counting down the cool-down the server gives the box now, shown in [view]. */
-    fun start(view: TextView, idleLabel: String) {
-        showCountDown(view, idleLabel)
+        if (isCounting()) return
         scope.launch {
             val seconds = runCatching { ApiClient.create(d::class.java).boxState() }.getOrNull()
                 ?.takeIf { it.code == 0 }?.data?.countdown ?: 0L
             if (seconds > 0) count(seconds)
         }
     }
+
+    /** Starts counting down the box's new cool-down after a claim, shown in [view]. */
+    fun start(view: TextView, idleLabel: String) = showCountDown(view, idleLabel)
 
     private fun count(seconds: Long) {
         timer?.cancel()

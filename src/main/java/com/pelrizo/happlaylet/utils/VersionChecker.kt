@@ -37,7 +37,7 @@ object VersionChecker {
                 val force = info.force == 1
                 dialogShowing = true
                 afterDialog = if (force) null else onDone
-                UpdateAppDialog.newInstance(force, url, info.desc ?: "", null, null)
+                UpdateAppDialog.newInstance(force, url, info.desc ?: "", info.md5, null)
                     .show3(activity.supportFragmentManager)
             }
 

@@ -87,6 +87,8 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 return
             }
             view.setProgress(35, "加载配置...")
+            // The button is hidden while the login runs, so that a second tap cannot start another.
+            view.showLoadingState(false, -1)
             // deviceId is null when c.c returns null or has no "d" entry.
             val deviceId = c.c(ctx)?.get("d")
             // Login runs off the main thread, and the result is posted back because it updates

@@ -146,7 +146,7 @@ class FeedbackActivity : BaseActivity() {
         layout.addView(add, params)
     }
 
-    private fun submitFeedback() {
+    internal fun submitFeedback() {
         // Holds uploaded URLs joined with commas, e.g. "u1,u2"; it stays empty when no image was
         // picked.
         val images = StringBuffer()

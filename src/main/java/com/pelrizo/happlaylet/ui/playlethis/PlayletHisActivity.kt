@@ -59,6 +59,7 @@ class PlayletHisActivity : BaseActivity() {
                     // again.
                     page = 1
                     e.c()
+                    listView.clearData()
                     loadData()
                 }
             }

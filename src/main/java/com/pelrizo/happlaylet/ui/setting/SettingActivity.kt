@@ -74,7 +74,7 @@ class SettingActivity : BaseActivity() {
 
         btnLogoff.setOnClickListener {
             val text = HtmlCompat.fromHtml("""
-                如您注销本APP账号，您将无法再以此账号登录和使用本APP产品与服务。账号注销后，<font color='#ff0000'>账号内的所有数据信息(包括您所获取的代币等）</font>将无法恢复。账号注销后，45天内不可再次注册。请您注销前慎重考虑。如您经过慎重考虑后仍确定注销账号，请你仔细阅读并充分理解<a href="${AppConfig.getUserAgreementUrl()}${AppConfig.getUserAgreementUrl()}">《用户协议》</a>
+                如您注销本APP账号，您将无法再以此账号登录和使用本APP产品与服务。账号注销后，<font color='#ff0000'>账号内的所有数据信息(包括您所获取的代币等）</font>将无法恢复。账号注销后，45天内不可再次注册。请您注销前慎重考虑。如您经过慎重考虑后仍确定注销账号，请你仔细阅读并充分理解<a href="${AppConfig.getUserAgreementUrl()}">《用户协议》</a>
             """.trimIndent(), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             applyLinkSpans(text as Spannable)

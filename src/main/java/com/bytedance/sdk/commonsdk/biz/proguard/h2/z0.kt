@@ -7,4 +7,6 @@ class z0 {
     var url: String? = null
     var desc: String? = null
     var force: Int = 0
+    /** MD5 (hex) of the APK at url. */
+    var md5: String? = null
 }

@@ -8,19 +8,14 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
+import com.pelrizo.happlaylet.activity.main.fragment.bindTabTop
 import com.pelrizo.happlaylet.databinding.FragmentActBinding
-import com.pelrizo.happlaylet.ui.withdraw.WithdrawActivity
 import com.pelrizo.happlaylet.utils.ToastUtils
 import com.pelrizo.happlaylet.utils.UserSession
-import com.pelrizo.happlaylet.utils.UserUpdateListener
-import com.pelrizo.happlaylet.utils.Utils
 import com.pelrizo.happlaylet.widget.ActTaskView
 import com.pelrizo.happlaylet.widget.SignView
 import com.pelrizo.happlaylet.widget.dialog.SignInDialog
 import com.pelrizo.support.data.ApiClient
-import com.pelrizo.support.utils.utils.ActivityUtils
-import com.pelrizo.support.utils.utils.StatusBarUtil
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
@@ -36,27 +31,14 @@ class ActFragment : Fragment() {
     /** Loads fail quietly; the next resume or refresh asks again. */
     private val quietHandler = CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }
 
-    private fun updateUserInfo() {
-        UserSession.addUserUpdateListener(object : UserUpdateListener {
-            override fun update(userInfo: u0) {
-                if (ActivityUtils.isFinishingOrDestroyed(activity) || _binding == null) {
-                    return
-                }
-                userInfo.redCoupons?.let { binding.tvNum.text = it + " ≈ " + Utils.formatMoney(it) }
-            }
-        })
-    }
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentActBinding.inflate(inflater, container, false)
-        StatusBarUtil.fitStatusBar(requireActivity(), binding.topView)
-        binding.tvWithdraw.setOnClickListener { WithdrawActivity.start(it.context) }
+        bindTabTop(binding.topView, binding.tvNum, binding.tvWithdraw)
         binding.llSign.setOnClickListener { signIn() }
-        updateUserInfo()
         return binding.root
     }
 

@@ -1,52 +1,45 @@
 package com.pelrizo.happlaylet.activity.main.fragment.playlet
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
-import android.widget.TextView
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.e
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
 import com.bytedance.sdk.djx.DJXSdk
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.pelrizo.happlaylet.activity.main.fragment.bindTabTop
 import com.pelrizo.happlaylet.ui.search.PlayletSearchActivity
-import com.pelrizo.happlaylet.ui.withdraw.WithdrawActivity
-import com.pelrizo.happlaylet.utils.UserSession
-import com.pelrizo.happlaylet.utils.UserUpdateListener
-import com.pelrizo.happlaylet.utils.Utils
-import com.pelrizo.support.utils.utils.ActivityUtils
-import com.pelrizo.support.utils.utils.StatusBarUtil
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
+import com.ralviria.masterskill.R
 
 /**
- * The frame shared by the playlet tab's list types: a tab per drama category over pages of
+ * The frame shared by the playlet tab's tabbed list types, inflated through their binding
+ * ([inflate], a layout with layout_playlet_tabs): a tab per drama category over pages of
  * PlayletChildFragment in [style], pull to refresh, the search button, and the coupons with the
  * withdraw button.
  */
-abstract class PlayletTabFragment : Fragment() {
-
-    /** The list style of the category pages (PlayletChildFragment.STYLE_*). */
-    protected abstract val style: Int
+abstract class PlayletTabFragment(
+    private val style: Int,
+    private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding
+) : PlayletBaseFragment() {
 
     private var viewPager: ViewPager2? = null
 
-    protected fun setupFrame(
-        root: View,
-        searchBtn: View,
-        swipeRefresh: SwipeRefreshLayout,
-        tabLayout: TabLayout,
-        tvNum: TextView,
-        tvWithdraw: View,
-        viewPager: ViewPager2
-    ) {
-        this.viewPager = viewPager
-        StatusBarUtil.fitStatusBar(requireActivity(), root)
-        searchBtn.setOnClickListener { PlayletSearchActivity.start(it.context) }
-        tvWithdraw.setOnClickListener { WithdrawActivity.start(it.context) }
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val root = inflate(inflater, container, false).root
+        val swipeRefresh = root.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        val tabLayout = root.findViewById<TabLayout>(R.id.tabLayout)
+        val viewPager = root.findViewById<ViewPager2>(R.id.viewPager).also { this.viewPager = it }
+        root.findViewById<View>(R.id.search_btn).setOnClickListener { PlayletSearchActivity.start(it.context) }
+        bindTabTop(root, root.findViewById(R.id.tv_num), root.findViewById(R.id.tv_withdraw))
         swipeRefresh.setOnChildScrollUpCallback { _, _ -> currentChild()?.canScrollUp() == true }
         swipeRefresh.setOnRefreshListener {
             val child = currentChild()
@@ -58,14 +51,7 @@ abstract class PlayletTabFragment : Fragment() {
             }
         }
         loadCategories(tabLayout, viewPager)
-        UserSession.addUserUpdateListener(object : UserUpdateListener {
-            override fun update(userInfo: u0) {
-                if (ActivityUtils.isFinishingOrDestroyed(activity)) {
-                    return
-                }
-                userInfo.redCoupons?.let { tvNum.text = it + " ≈ " + Utils.formatMoney(it) }
-            }
-        })
+        return root
     }
 
     private fun loadCategories(tabLayout: TabLayout, viewPager: ViewPager2) {
@@ -86,29 +72,12 @@ abstract class PlayletTabFragment : Fragment() {
         return childFragmentManager.findFragmentByTag("f${pager.currentItem}") as? PlayletChildFragment
     }
 
-    /** The playlet tab was tapped while showing: the page goes back to its top and reloads. */
-    @Subscribe
-    fun onPlayletTabTapped(event: e) {
+    override fun backToTop() {
         currentChild()?.backToTop()
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         viewPager = null
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        EventBus.getDefault().unregister(this)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        UserSession.refreshUserInfo { }
     }
 }

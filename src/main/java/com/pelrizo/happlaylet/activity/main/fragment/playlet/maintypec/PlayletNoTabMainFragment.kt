@@ -4,29 +4,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.e
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
 import com.bytedance.sdk.djx.DJXSdk
+import com.pelrizo.happlaylet.activity.main.fragment.bindTabTop
+import com.pelrizo.happlaylet.activity.main.fragment.playlet.PlayletBaseFragment
 import com.pelrizo.happlaylet.activity.main.fragment.playlet.PlayletChildFragment
 import com.pelrizo.happlaylet.activity.main.fragment.playlet.delegate.MainPlayletDelegate
 import com.pelrizo.happlaylet.activity.main.fragment.playlet.delegate.MainPlayletSearchDelegate
 import com.pelrizo.happlaylet.activity.main.fragment.playlet.delegate.MainPlayletTitleDelegate
 import com.pelrizo.happlaylet.databinding.FragmentNoTabPlayletBinding
-import com.pelrizo.happlaylet.ui.withdraw.WithdrawActivity
-import com.pelrizo.happlaylet.utils.UserSession
-import com.pelrizo.happlaylet.utils.UserUpdateListener
-import com.pelrizo.happlaylet.utils.Utils
-import com.pelrizo.support.utils.utils.ActivityUtils
-import com.pelrizo.support.utils.utils.StatusBarUtil
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 
 /**
  * No-tab type: one list with the search row on top, then a section per category (its title and
  * its first dramas three to a row), the next section loaded on scrolling to the end.
  */
-class PlayletNoTabMainFragment : Fragment() {
+class PlayletNoTabMainFragment : PlayletBaseFragment() {
 
     companion object {
         /** Dramas shown in each category's section. */
@@ -39,31 +30,20 @@ class PlayletNoTabMainFragment : Fragment() {
     private var categories: List<String> = emptyList()
     private var nextSection = 0
 
-    private fun updateUserInfo() {
-        UserSession.addUserUpdateListener(object : UserUpdateListener {
-            override fun update(userInfo: u0) {
-                if (ActivityUtils.isFinishingOrDestroyed(activity) || _binding == null) {
-                    return
-                }
-                userInfo.redCoupons?.let { binding.tvNum.text = it + " ≈ " + Utils.formatMoney(it) }
-            }
-        })
-    }
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentNoTabPlayletBinding.inflate(inflater, container, false)
-        StatusBarUtil.fitStatusBar(requireActivity(), binding.root)
-        binding.tvWithdraw.setOnClickListener { WithdrawActivity.start(it.context) }
+        bindTabTop(binding.root, binding.tvNum, binding.tvWithdraw)
         binding.listView.adapter.register(MainPlayletSearchDelegate.SearchModel::class.java, MainPlayletSearchDelegate())
         binding.listView.adapter.register(MainPlayletTitleDelegate.MainPlayletTitleModel::class.java, MainPlayletTitleDelegate())
         binding.listView.adapter.register(MainPlayletDelegate.MainPlayletModel::class.java, MainPlayletDelegate(""))
         binding.listView.loadData = { reload() }
-        binding.listView.loadMore = { loadSection() }
-        updateUserInfo()
+        // Called from a scroll callback, which may run inside a layout pass: the next section is
+        // added after it, as RecyclerView allows no change to its data during one.
+        binding.listView.loadMore = { binding.listView.post { loadSection() } }
         reload()
         return binding.root
     }
@@ -98,31 +78,14 @@ class PlayletNoTabMainFragment : Fragment() {
         }
     }
 
-    /** The playlet tab was tapped while showing: back to the top, then reloaded. */
-    @Subscribe
-    fun onPlayletTabTapped(event: e) {
+    override fun backToTop() {
         val binding = _binding ?: return
         binding.listView.listView.scrollToPosition(0)
         reload()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        EventBus.getDefault().unregister(this)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        UserSession.refreshUserInfo { }
     }
 }

@@ -1,0 +1,23 @@
+package com.pelrizo.happlaylet.activity.main.fragment.playlet
+
+import android.view.View
+import com.pelrizo.happlaylet.DramaTest
+import com.pelrizo.happlaylet.activity.main.MainActivity
+import com.pelrizo.happlaylet.ui.playletdetail.PlayletDetailActivity
+import com.pelrizo.happlaylet.ui.withdraw.WithdrawActivity
+import com.ralviria.masterskill.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+
+class PlayletFragmentTest : DramaTest() {
+    @Test
+    fun homeTabListsDramasOpensDetailAndWithdraw() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.page("f0")
+        waitFor { home.text(R.id.tv_num) == "12000 ≈ 1.2" }
+        val drama = home.findViewById<View>(R.id.content_view).find("长安小吏")!!.parent as View
+        assertEquals(PlayletDetailActivity::class.java.name, started(main) { drama.performClick() }.name())
+        assertEquals(WithdrawActivity::class.java.name, started(main) { home.findViewById<View>(R.id.tv_withdraw).performClick() }.name())
+    }
+}

@@ -1,0 +1,44 @@
+package com.pelrizo.happlaylet.utils
+
+import android.view.*
+import android.widget.TextView
+import com.pelrizo.happlaylet.activity.main.MainTest
+import com.pelrizo.happlaylet.widget.*
+import com.pelrizo.happlaylet.widget.dialog.*
+import com.pelrizo.support.ad.base.*
+import com.ralviria.masterskill.R
+import org.junit.Assert.*
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+class AdRendererTest : MainTest() {
+
+    @Test
+    fun rewardAdShowsTipOverlayAndToast() {
+        startWith("reward_tip_enable", "4")
+        RewardTipView.currentView = null
+        box.performClick()
+        dialog<TreasureBoxDialog>().tap(R.id.recive_btn)
+        val overlay = RewardTipView.currentView!!
+        assertEquals("看剧领现金红包", overlay.text(R.id.tv_intro))
+        assertNull(overlay.parent)
+        assertEquals("看完视频可获得\n全部红包奖励", ShadowToast.getLatestToast().view!!.text(R.id.tv_text))
+    }
+
+    @Test
+    fun streamAdScaledAndOnlyWhileAdsOn() {
+        startMain()
+        box.performClick()
+        val ad = dialog<TreasureBoxDialog>().findViewById<ViewGroup>(R.id.ad_stream_vg).getChildAt(0) as AdContainView
+        assertEquals("广告", (ad.findViewById<ViewGroup>(R.id.ad_contain).getChildAt(0) as TextView).text)
+        AdContainView(main).run {
+            showAd(View(main).apply { minimumWidth = 4000; minimumHeight = 200 }, 300f)
+            assertEquals(adScal, findViewById<View>(R.id.ad_bg).scaleY)
+            assertTrue(adScal < 1)
+        }
+        AdManager.init(AdConfig.Builder().build())
+        AdManager.adSdk().init()
+        RewardCoinDialog.show(main, "1", null)
+        assertEquals(0, dialog<RewardCoinDialog>().findViewById<ViewGroup>(R.id.ad_stream_vg).childCount)
+    }
+}

@@ -1,0 +1,38 @@
+package com.pelrizo.happlaylet.zgsk
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.pelrizo.happlaylet.AppTest
+import com.pelrizo.happlaylet.ui.withdraw.WithdrawActivity
+import com.pelrizo.happlaylet.utils.UserSession
+import com.pelrizo.support.data.*
+import com.ralviria.masterskill.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PromotionNsDialogTest : AppTest() {
+
+    @Test
+    fun showsBalanceAndWithdrawThenReportsCloseAndResult() {
+        ApiClient.init(NetConfig.Builder().setApiEnv(server.baseUrl).setDeviceId("seed-device-1").build())
+        UserSession.login(null, "")
+        val results = mutableListOf<Int>()
+        val started = Robolectric.buildActivity(FragmentActivity::class.java).create().start().get()
+        PromotionNsDialog.show(started) { results += it }
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = started.supportFragmentManager.fragments.single().requireView()
+        assertEquals("1.2元", view.findViewById<TextView>(R.id.text_num).text)
+        view.findViewById<View>(R.id.withdraw).performClick()
+        assertEquals(WithdrawActivity::class.java.name, shadowOf(started).nextStartedActivity.component?.className)
+        view.findViewById<View>(R.id.ns_close).performClick()
+        PromotionNsDialog.show(Robolectric.buildActivity(FragmentActivity::class.java).setup().get()) { results += it }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(0, 2), results)
+    }
+}
