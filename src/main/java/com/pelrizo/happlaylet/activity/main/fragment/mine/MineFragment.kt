@@ -3,6 +3,7 @@ package com.pelrizo.happlaylet.activity.main.fragment.mine
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment
 import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
 import com.pelrizo.happlaylet.AppConfig
 import com.pelrizo.happlaylet.databinding.FragmentMineBinding
+import com.pelrizo.happlaylet.ui.featuretk.FeatureTkActivity
 import com.pelrizo.happlaylet.ui.feedback.FeedbackActivity
 import com.pelrizo.happlaylet.ui.invite.InviteActivity
 import com.pelrizo.happlaylet.ui.playletcollect.PlayletCollectActivity
@@ -22,6 +24,8 @@ import com.pelrizo.happlaylet.utils.UserSession
 import com.pelrizo.happlaylet.utils.UserUpdateListener
 import com.pelrizo.happlaylet.utils.Utils
 import com.pelrizo.happlaylet.web.WebLinkOpener
+import com.pelrizo.happlaylet.zgsk.PromotionNsDialog
+import com.ralviria.masterskill.R
 import com.pelrizo.support.utils.utils.ActivityUtils
 
 /**
@@ -66,6 +70,13 @@ class MineFragment : Fragment() {
         binding.videoCollectItem.setOnClickListener { PlayletCollectActivity.start(it.context) }
         binding.inviteItem.setOnClickListener { InviteActivity.start(it.context) }
         binding.helpItem.setOnClickListener { FeedbackActivity.start(it.context) }
+        // Entries of the game list and the withdraw promotion, which no other screen opens.
+        binding.root.findViewById<View>(R.id.m_games).setOnClickListener {
+            startActivity(Intent(it.context, FeatureTkActivity::class.java))
+        }
+        binding.root.findViewById<View>(R.id.m_promotion).setOnClickListener {
+            PromotionNsDialog.show(requireActivity()) { }
+        }
         binding.privacyItem.setOnClickListener {
             WebLinkOpener.open(it.context, AppConfig.privacyPolicyUrl())
         }

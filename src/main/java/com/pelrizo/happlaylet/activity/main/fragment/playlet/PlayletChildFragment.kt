@@ -50,6 +50,9 @@ class PlayletChildFragment : Fragment() {
     /** Next page (or batch) to request, from 1. */
     private var page = 1
 
+    /** A page is on its way: the end of the list asks for the next one only after it came. */
+    private var loading = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -65,7 +68,7 @@ class PlayletChildFragment : Fragment() {
         binding.listView.adapter.register(MainPlayletDetailDelegate.MainPlayletDetailModel::class.java, MainPlayletDetailDelegate())
         binding.listView.adapter.register(MainPlayletChangeBtDelegate.MainPlayletChangeBtModel::class.java, MainPlayletChangeBtDelegate { load { } })
         if (style != STYLE_MULTIPLE) {
-            binding.listView.loadMore = { load { } }
+            binding.listView.loadMore = { if (!loading) load { } }
         }
         reload { }
         return binding.root
@@ -98,7 +101,9 @@ class PlayletChildFragment : Fragment() {
         }
         val requested = page
         if (requested == 1) binding.progress.visibility = View.VISIBLE
+        loading = true
         DJXSdk.service().requestDramas(category, requested, count) { dramas, _ ->
+            loading = false
             val binding = _binding ?: return@requestDramas
             binding.progress.visibility = View.GONE
             when {
