@@ -246,8 +246,9 @@ class ServerState {
         val day = catalog.signDays.getOrNull(signCountNow(u)) ?: return fail("签到未开放")
         u.signCount = signCountNow(u) + 1
         u.lastSignDay = today.toString()
-        u.coupons += if (day.awardType == 1) day.awardNum.toLong() else (day.awardNum * catalog.couponsPerYuan).toLong()
-        return ok(mapOf("amount" to BigDecimal(day.awardNum).stripTrailingZeros().toPlainString()))
+        val coupons = if (day.awardType == 1) day.awardNum.toLong() else (day.awardNum * catalog.couponsPerYuan).toLong()
+        u.coupons += coupons
+        return ok(mapOf("amount" to "$coupons"))
     }
 
     /** Each rewarded ad is one step toward a draw, which needs raffleCount steps. */

@@ -1,13 +1,13 @@
 package com.pelrizo.happlaylet.utils
 
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.b
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.f
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.g
-import com.pelrizo.support.data.ApiClient
+import org.greenrobot.eventbus.EventBus
 
-/** Sends an error report to the server as a status message of the default type; the answer is not awaited. */
+/** Posts an error report as a status message of the default type; the screen that subscribes sends it. */
 object ErrorLogger {
 
     fun report(msg: String) {
-        ApiClient.create(b::class.java).o(g.DEFAULT.type, msg).enqueue(null)
+        EventBus.getDefault().post(f(msg, g.DEFAULT))
     }
 }

@@ -138,7 +138,7 @@ class ActTaskView(
                 // 待完成
                 taskButton.setTextColor(Color.parseColor("#ffffff"))
                 // While CountDownTimerUtils is counting, the button first shows the current count
-                // text. showCountDown is then handed the button and the idle label "去完成".
+                // text. showCountDown is handed the button and the idle label "去完成" either way.
                 if (CountDownTimerUtils.isCounting()) {
                     taskButton.text = CountDownTimerUtils.currentCountText()
                     CountDownTimerUtils.showCountDown(
@@ -146,7 +146,8 @@ class ActTaskView(
                         "去完成"
                     )
                 } else {
-                    taskButton.text = "去完成"
+                    // No count runs here: showCountDown asks the server for the box's cool-down.
+                    CountDownTimerUtils.showCountDown(taskButton, "去完成")
                 }
                 taskButton.background =
                     ResourcesCompat.getDrawable(
@@ -204,7 +205,8 @@ class ActTaskView(
                         "开宝箱"
                     )
                 } else {
-                    taskButton.text = "开宝箱"
+                    // No count runs here: showCountDown asks the server for the box's cool-down.
+                    CountDownTimerUtils.showCountDown(taskButton, "开宝箱")
                 }
                 taskButton.background =
                     ResourcesCompat.getDrawable(

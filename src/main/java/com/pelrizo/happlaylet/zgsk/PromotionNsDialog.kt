@@ -105,8 +105,10 @@ class PromotionNsDialog : DialogFragment() {
     override fun onPause() {
         super.onPause()
         CustomApplication.app
-        // The presenter is released on every pause and may also be released by handleResult.
+        // The presenter is released on every pause and may also be released by handleResult; the
+        // time the user left is kept for onResume.
         presenter.release()
+        resumeTimeMillis = System.currentTimeMillis()
     }
 
     override fun onResume() {
@@ -116,8 +118,9 @@ class PromotionNsDialog : DialogFragment() {
         if (resumeTimeMillis > 0L) {
             val enterMills = (System.currentTimeMillis() - resumeTimeMillis) / 1000
             remainingSeconds -= enterMills.toInt()
+            // The user came back after leaving the dialog (its withdraw button): it ends with 2.
+            handleResult()
         }
-        handleResult()
     }
 
     override fun onStart() {

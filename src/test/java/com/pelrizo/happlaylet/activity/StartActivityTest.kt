@@ -12,6 +12,7 @@ import com.pelrizo.happlaylet.AppConfig
 import com.pelrizo.happlaylet.AppTest
 import com.pelrizo.happlaylet.activity.main.MainActivity
 import com.pelrizo.happlaylet.utils.AppSettings
+import com.pelrizo.happlaylet.utils.ErrorLogger
 import com.pelrizo.happlaylet.utils.UserSession
 import com.pelrizo.happlaylet.web.BrowseActivity
 import com.pelrizo.happlaylet.widget.*
@@ -103,7 +104,7 @@ class StartActivityTest : AppTest() {
     fun statusEventsAreReportedDefaultAlwaysDnsOnce() {
         val start = startToLogin()
         val bus = EventBus.getDefault()
-        repeat(2) { bus.post(f("a", g.DEFAULT)); bus.post(f(null, g.DNS)) }
+        repeat(2) { ErrorLogger.report("a"); bus.post(f(null, g.DNS)) }
         val status = { server.state.reports.filter { it["path"] == "app/status" }.map { "${it["type"]}:${it["msg"]}" } }
         waitFor { status().size == 3 }
         start.pause().stop().destroy()

@@ -19,20 +19,27 @@ import org.robolectric.Shadows.shadowOf
 class PromotionNsDialogTest : AppTest() {
 
     @Test
-    fun showsBalanceAndWithdrawThenReportsCloseAndResult() {
+    fun staysUntilClosedOrBackFromWithdraw() {
         ApiClient.init(NetConfig.Builder().setApiEnv(server.baseUrl).setDeviceId("seed-device-1").build())
         UserSession.login(null, "")
         val results = mutableListOf<Int>()
-        val started = Robolectric.buildActivity(FragmentActivity::class.java).create().start().get()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val started = host.get()
         PromotionNsDialog.show(started) { results += it }
         shadowOf(Looper.getMainLooper()).idle()
         val view = started.supportFragmentManager.fragments.single().requireView()
         assertEquals("1.2元", view.findViewById<TextView>(R.id.text_num).text)
         view.findViewById<View>(R.id.withdraw).performClick()
         assertEquals(WithdrawActivity::class.java.name, shadowOf(started).nextStartedActivity.component?.className)
-        view.findViewById<View>(R.id.ns_close).performClick()
-        PromotionNsDialog.show(Robolectric.buildActivity(FragmentActivity::class.java).setup().get()) { results += it }
+        assertEquals(emptyList<Int>(), results)
+        host.pause().resume()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(0, 2), results)
+        assertEquals(listOf(2), results)
+        PromotionNsDialog.show(started) { results += it }
+        shadowOf(Looper.getMainLooper()).idle()
+        started.supportFragmentManager.fragments.single().requireView().findViewById<View>(R.id.ns_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(2, 0), results)
+        assertEquals(0, started.supportFragmentManager.fragments.size)
     }
 }

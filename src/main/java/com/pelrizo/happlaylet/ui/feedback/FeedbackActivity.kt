@@ -128,6 +128,8 @@ class FeedbackActivity : BaseActivity() {
                 lastItem.setBitmap(safeUri)
             }
         }
+        // The fourth picture fills the last slot; no slot is added after it.
+        if (count >= 4) return
         //添加按钮
         val add = UploadView(this)
         add.addClick = {

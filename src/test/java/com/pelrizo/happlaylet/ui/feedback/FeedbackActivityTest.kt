@@ -45,16 +45,18 @@ class FeedbackActivityTest : AppTest() {
         submit.performClick()
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast())
         a.findViewById<EditText>(R.id.et_input).setText("播放卡顿")
-        (1..2).map { Uri.parse("content://gallery.example/$it") }.forEach { uri ->
+        (1..4).map { Uri.parse("content://gallery.example/$it") }.forEach { uri ->
             shadowOf(a.contentResolver).registerInputStreamSupplier(uri) { byteArrayOf(1, 2, 3).inputStream() }
             pick(uri)
         }
+        assertEquals(4, a.findViewById<LinearLayout>(R.id.img_layout).childCount)
         submit.performClick()
         waitFor { a.isFinishing }
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast())
         val sent = sent().single() as Map<*, *>
         assertEquals("播放卡顿", sent["content"])
         assertEquals(server.state.uploads.keys.map { server.baseUrl + "uploads/" + it }.toSet(), (sent["images"] as String).split(",").toSet())
+        assertEquals(4, server.state.uploads.size)
         assertEquals(listOf(listOf<Byte>(1, 2, 3)), server.state.uploads.values.map { it.second.toList() }.distinct())
     }
 

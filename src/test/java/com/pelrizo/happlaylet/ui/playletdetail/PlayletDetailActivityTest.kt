@@ -42,6 +42,10 @@ class PlayletDetailActivityTest : DramaTest() {
         activity.shows("第 3 集 / 共 72 集")
         assertFalse(activity.screenOn())
         assertEquals(1, activity.unlock()!!.findViewById<ViewGroup>(R.id.ad_stream_vg).childCount)
+        val cancel = activity.unlock()!!.findViewById<View>(R.id.cancel_btn)
+        waitFor { cancel.isLaidOut }
+        val at = IntArray(2).also(cancel::getLocationOnScreen)
+        assertTrue(cancel.height > 0 && at[1] + cancel.height <= activity.resources.displayMetrics.heightPixels)
         activity.unlock()!!.findViewById<View>(R.id.recive_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.shows("第 4 集 / 共 72 集")
