@@ -56,22 +56,24 @@ class AppStart {
             runCatching { Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity::class.java), next).setup() }
                 .onFailure { println("[start] could not start $cls: $it") }
         }
-        val top = started.lastOrNull { !it.isFinishing && !it.isDestroyed } ?: return
+        val top = top() ?: return
         val view = top.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        (top as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<DialogFragment>()
-            ?.mapNotNull { it.dialog?.window?.decorView }?.forEach { it.draw(Canvas(bitmap)) }
+        roots(top).forEach { it.draw(Canvas(bitmap)) }
         val out = File("target/start-screen.png")
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[start] screen of ${top.javaClass.simpleName} saved to ${out.absolutePath}")
     }
 
+    private fun top() = started.lastOrNull { !it.isFinishing && !it.isDestroyed }
+
+    /** The top activity's window and its dialogs' windows, bottom first. */
+    private fun roots(top: Activity) = listOf(top.window.decorView) + ((top as? FragmentActivity)?.supportFragmentManager
+        ?.fragments?.filterIsInstance<DialogFragment>()?.mapNotNull { it.dialog?.window?.decorView } ?: emptyList())
+
     /** Taps the shown view whose text is [text], in the top activity or its dialogs. */
     private fun tap(text: String): Boolean {
-        val top = started.lastOrNull { !it.isFinishing && !it.isDestroyed } ?: return false
-        val roots = listOf(top.window.decorView) + ((top as? FragmentActivity)?.supportFragmentManager?.fragments
-            ?.filterIsInstance<DialogFragment>()?.mapNotNull { it.dialog?.window?.decorView } ?: emptyList())
+        val roots = roots(top() ?: return false)
         fun find(v: View): View? = when {
             !v.isShown -> null
             v is TextView && v.text.toString() == text -> v

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager
 import com.pelrizo.happlaylet.utils.DeviceIdUtil
 import com.pelrizo.happlaylet.utils.LogUtil
 import com.pelrizo.happlaylet.utils.UserSession
-import com.pelrizo.support.thirdauth.ThirdAuthManager
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXTextObject
@@ -43,12 +42,10 @@ class AdpListener : (String) -> Unit {
     override fun invoke(event: String) = LogUtil.log("adp: $event")
 }
 
-/** Sends a text message through WeChat, with the WeChat app id of the sign-in config. */
+/** Sends a text message through WeChat, with the app's WeChat app id (registered at start). */
 class SendWxMsgCallback(private val application: Application) : (String) -> Unit {
     override fun invoke(text: String) {
-        val appId = ThirdAuthManager.config?.appId
-        val api = WXAPIFactory.createWXAPI(application, appId, true)
-        api.registerApp(appId)
+        val api = WXAPIFactory.createWXAPI(application, AppConfig.getThirdAuthId(), true)
         api.sendReq(SendMessageToWX.Req().apply {
             message = WXMediaMessage(WXTextObject(text)).apply { description = text }
             scene = SendMessageToWX.Req.WXSceneSession

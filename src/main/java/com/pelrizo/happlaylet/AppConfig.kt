@@ -3,12 +3,6 @@ package com.pelrizo.happlaylet
 /** The app's fixed settings: page addresses, SDK keys and the drama SDK's setting file. */
 object AppConfig {
 
-    /** The user agreement page, format argument 1 of the privacy dialog's text. */
-    fun getProtocolArg1(): String = getUserAgreementUrl()
-
-    /** The privacy policy page, format argument 2 of the privacy dialog's text. */
-    fun getProtocolArg2(): String = privacyPolicyUrl()
-
     fun getUserAgreementUrl(): String = CustomApplication.apiEnv + "h5/agreement.html"
 
     fun privacyPolicyUrl(): String = CustomApplication.apiEnv + "h5/privacy.html"

@@ -1,6 +1,11 @@
 package com.pelrizo.happlaylet
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.pelrizo.happlaylet.utils.UserSession
+import com.pelrizo.support.data.ApiClient
+import com.pelrizo.support.data.NetConfig
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +26,14 @@ abstract class AppTest {
 
     @After
     fun stopServer() = server.stop()
+
+    /** Points the API client at the stub server as [device] and logs that device in. */
+    fun logIn(device: String = "seed-device-1") {
+        ApiClient.init(NetConfig.Builder().setApiEnv(server.baseUrl).setDeviceId(device).build())
+        check(UserSession.login(null, ""))
+    }
+
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Runs the main looper until [done] holds, letting real network answers arrive. */
     fun waitFor(seconds: Long = 10, done: () -> Boolean) {

@@ -6,15 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.bytedance.sdk.commonsdk.biz.proguard.j4.d
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.DJXSdkConfig
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.pelrizo.happlaylet.ui.playletdetail.PlayletDetailActivity
-import com.pelrizo.happlaylet.utils.UserSession
 import com.pelrizo.happlaylet.widget.NormalRecyclerView
-import com.pelrizo.support.data.ApiClient
-import com.pelrizo.support.data.NetConfig
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,9 +24,8 @@ import org.robolectric.Shadows.shadowOf
 abstract class DramaTest : AppTest() {
     @Before
     fun startDrama() {
-        ApiClient.init(NetConfig.Builder().setApiEnv(server.baseUrl).setDeviceId("seed-device-1").build())
+        logIn()
         Fresco.initialize(CustomApplication.app)
-        UserSession.login(null, "")
         DJXSdk.init(CustomApplication.app, "subBundle/" + AppConfig.dramaSdkSettingFile(), DJXSdkConfig.Builder().build())
         DJXSdk.start { ok, msg, _ -> check(ok) { msg!! } }
     }
@@ -38,11 +35,17 @@ abstract class DramaTest : AppTest() {
 
     fun View.tap(text: String) = (find(text) ?: throw AssertionError(text)).performClick()
 
-    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     fun FragmentActivity.page(tag: String): View {
         waitFor { supportFragmentManager.findFragmentByTag(tag)?.view != null }
         return supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+    }
+
+    /** Has the server give [type] as the list type and loads the online parameters. */
+    fun useListType(type: String) {
+        server.state.params.getValue("masterskill")["list_type"] = type
+        var loaded = false
+        d.e().g(CustomApplication.app, "masterskill") { loaded = it }
+        waitFor { loaded }
     }
 
     fun NormalRecyclerView.dramas() = adapter.items.map { (it as DJXDrama).let { d -> "${d.id}:${d.index}" } }

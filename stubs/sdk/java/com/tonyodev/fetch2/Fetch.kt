@@ -11,22 +11,16 @@ import com.tonyodev.fetch2okhttp.OkHttpDownloader
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.PriorityBlockingQueue
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
+import java.util.concurrent.Executors
 
 class Fetch private constructor(private val configuration: FetchConfiguration) {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val downloads = ConcurrentHashMap<Int, Download>()
     private val observers = ConcurrentHashMap<Int, CopyOnWriteArrayList<FetchObserver<Download>>>()
 
-    /** Runs the waiting download of the highest priority first when a slot frees up. */
-    private val executor = ThreadPoolExecutor(
-        configuration.concurrentLimit, configuration.concurrentLimit, 0L, TimeUnit.MILLISECONDS,
-        PriorityBlockingQueue(11, compareByDescending<Runnable> { (it as Job).download.request.priority })
-    )
+    private val executor = Executors.newFixedThreadPool(configuration.concurrentLimit)
 
-    private inner class Job(val download: Download, val onError: ((Error) -> Unit)?) : Runnable {
+    private inner class Job(private val download: Download, val onError: ((Error) -> Unit)?) : Runnable {
         override fun run() {
             if (downloads[download.id] !== download) return
             var lastProgress = Int.MIN_VALUE

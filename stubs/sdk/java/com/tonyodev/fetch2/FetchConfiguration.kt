@@ -6,12 +6,11 @@ import com.tonyodev.fetch2okhttp.OkHttpDownloader
 import okhttp3.OkHttpClient
 
 class FetchConfiguration private constructor(
-    val context: Context,
     val concurrentLimit: Int,
     val httpDownloader: OkHttpDownloader
 ) {
+    @Suppress("UNUSED_PARAMETER")
     class Builder(context: Context) {
-        private val context = context.applicationContext
         private var concurrentLimit = 1
         private var httpDownloader: OkHttpDownloader? = null
 
@@ -20,6 +19,6 @@ class FetchConfiguration private constructor(
 
         fun setHttpDownloader(downloader: OkHttpDownloader) = apply { httpDownloader = downloader }
 
-        fun build() = FetchConfiguration(context, concurrentLimit, httpDownloader ?: OkHttpDownloader(OkHttpClient()))
+        fun build() = FetchConfiguration(concurrentLimit, httpDownloader ?: OkHttpDownloader(OkHttpClient()))
     }
 }

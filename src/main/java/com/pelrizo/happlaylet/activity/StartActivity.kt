@@ -141,8 +141,8 @@ class StartActivity : FragmentActivity() {
 
             val args = arrayListOf<String>()
             AppConfig.apply {
-                args.add(getProtocolArg1())
-                args.add(getProtocolArg2())
+                args.add(getUserAgreementUrl())
+                args.add(privacyPolicyUrl())
             }
             putStringArrayList("content_format_args", args)
         }

@@ -20,7 +20,7 @@ object CountDownTimerUtils {
 
     fun isCounting(): Boolean = timer != null
 
-    fun currentCountText(): String = "%02d:%02d".format(secondsLeft / 60, secondsLeft % 60)
+    private fun currentCountText(): String = "%02d:%02d".format(secondsLeft / 60, secondsLeft % 60)
 
     /**
      * Shows the countdown in [view], and [idleLabel] there when it ends. When none runs, the
@@ -37,9 +37,6 @@ object CountDownTimerUtils {
             if (seconds > 0) count(seconds)
         }
     }
-
-    /** Starts counting down the box's new cool-down after a claim, shown in [view]. */
-    fun start(view: TextView, idleLabel: String) = showCountDown(view, idleLabel)
 
     private fun count(seconds: Long) {
         timer?.cancel()

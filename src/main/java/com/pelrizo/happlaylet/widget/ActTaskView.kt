@@ -137,18 +137,12 @@ class ActTaskView(
             1 -> {
                 // 待完成
                 taskButton.setTextColor(Color.parseColor("#ffffff"))
-                // While CountDownTimerUtils is counting, the button first shows the current count
-                // text. showCountDown is handed the button and the idle label "去完成" either way.
-                if (CountDownTimerUtils.isCounting()) {
-                    taskButton.text = CountDownTimerUtils.currentCountText()
-                    CountDownTimerUtils.showCountDown(
-                        taskButton,
-                        "去完成"
-                    )
-                } else {
-                    // No count runs here: showCountDown asks the server for the box's cool-down.
-                    CountDownTimerUtils.showCountDown(taskButton, "去完成")
-                }
+                // showCountDown shows the running count, or asks the server for the box's cool-down
+                // and counts it down; the idle label is "去完成".
+                CountDownTimerUtils.showCountDown(
+                    taskButton,
+                    "去完成"
+                )
                 taskButton.background =
                     ResourcesCompat.getDrawable(
                         resources,
@@ -198,16 +192,10 @@ class ActTaskView(
             // Status 3 behaves like status 1, but the idle label is "开宝箱".
             3 -> {
                 taskButton.setTextColor(Color.parseColor("#ffffff"))
-                if (CountDownTimerUtils.isCounting()) {
-                    taskButton.text = CountDownTimerUtils.currentCountText()
-                    CountDownTimerUtils.showCountDown(
-                        taskButton,
-                        "开宝箱"
-                    )
-                } else {
-                    // No count runs here: showCountDown asks the server for the box's cool-down.
-                    CountDownTimerUtils.showCountDown(taskButton, "开宝箱")
-                }
+                CountDownTimerUtils.showCountDown(
+                    taskButton,
+                    "开宝箱"
+                )
                 taskButton.background =
                     ResourcesCompat.getDrawable(
                         resources,

@@ -68,6 +68,6 @@ class TreasureBoxEntranceIconView(context: Context, attrs: AttributeSet?) :
      * The countdown is drawn into countDownText, and the given label is passed along with it.
      */
     fun startCountDown() {
-        CountDownTimerUtils.start(countDownText, "开宝箱得金币")
+        CountDownTimerUtils.showCountDown(countDownText, "开宝箱得金币")
     }
 }

@@ -60,7 +60,7 @@ class StartActivityTest : AppTest() {
         val root = privacyDialog(activity)
         val text = root.findViewsWithText(activity.getString(R.string.lg_protocol_xm).take(5)) as TextView
         val links = (text.text as Spanned).getSpans(0, text.length(), URLSpan::class.java)
-        assertEquals(listOf(AppConfig.getProtocolArg1(), AppConfig.getProtocolArg2()), links.map { it.url })
+        assertEquals(listOf(AppConfig.getUserAgreementUrl(), AppConfig.privacyPolicyUrl()), links.map { it.url })
         links[0].onClick(text)
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(BrowseActivity::class.java.name, page.component!!.className)

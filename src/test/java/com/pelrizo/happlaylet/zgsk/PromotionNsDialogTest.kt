@@ -6,8 +6,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.pelrizo.happlaylet.AppTest
 import com.pelrizo.happlaylet.ui.withdraw.WithdrawActivity
-import com.pelrizo.happlaylet.utils.UserSession
-import com.pelrizo.support.data.*
 import com.ralviria.masterskill.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,8 +18,7 @@ class PromotionNsDialogTest : AppTest() {
 
     @Test
     fun staysUntilClosedOrBackFromWithdraw() {
-        ApiClient.init(NetConfig.Builder().setApiEnv(server.baseUrl).setDeviceId("seed-device-1").build())
-        UserSession.login(null, "")
+        logIn()
         val results = mutableListOf<Int>()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val started = host.get()

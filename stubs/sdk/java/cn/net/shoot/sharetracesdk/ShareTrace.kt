@@ -1,13 +1,11 @@
-// Stand-in for the ShareTrace install-attribution SDK (SDK not served): it keeps its key and
+// Stand-in for the ShareTrace install-attribution SDK (SDK not served): a plain stand-in that
 // traces nothing.
 package cn.net.shoot.sharetracesdk
 
 import android.app.Application
 
+@Suppress("UNUSED_PARAMETER")
 object ShareTrace {
-    var appKey: String? = null
-        private set
-
     @JvmStatic
-    fun init(application: Application, appKey: String?) { this.appKey = appKey }
+    fun init(application: Application, appKey: String?) {}
 }

@@ -7,7 +7,6 @@ import okhttp3.Interceptor
 
 class NetConfig private constructor(
     val apiEnv: String,
-    val envType: Int,
     val gsonBuilder: GsonBuilder,
     val interceptor: Interceptor?,
     val advIdentityInfo: Interceptor?,
@@ -16,7 +15,6 @@ class NetConfig private constructor(
 ) {
     class Builder {
         private var apiEnv = ""
-        private var envType = 1
         private var gsonBuilder = GsonBuilder()
         private var interceptor: Interceptor? = null
         private var advIdentityInfo: Interceptor? = null
@@ -25,7 +23,8 @@ class NetConfig private constructor(
 
         /** Base URL of every API. */
         fun setApiEnv(apiEnv: String) = apply { this.apiEnv = apiEnv }
-        fun setEnvType(envType: Int) = apply { this.envType = envType }
+        @Suppress("UNUSED_PARAMETER")
+        fun setEnvType(envType: Int) = this
         fun setGsonBuilder(gsonBuilder: GsonBuilder) = apply { this.gsonBuilder = gsonBuilder }
         fun setInterceptor(interceptor: Interceptor) = apply { this.interceptor = interceptor }
 
@@ -36,6 +35,6 @@ class NetConfig private constructor(
         /** Sent as the deviceId header of every request. */
         fun setDeviceId(deviceId: String?) = apply { this.deviceId = deviceId.orEmpty() }
 
-        fun build() = NetConfig(apiEnv, envType, gsonBuilder, interceptor, advIdentityInfo, hostMappings, deviceId)
+        fun build() = NetConfig(apiEnv, gsonBuilder, interceptor, advIdentityInfo, hostMappings, deviceId)
     }
 }

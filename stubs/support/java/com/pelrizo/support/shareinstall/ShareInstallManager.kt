@@ -1,14 +1,10 @@
-// Stand-in for the maker's share-install attribution manager (library not served): it keeps the
-// application and attributes nothing.
+// Stand-in for the maker's share-install attribution manager (library not served): a plain
+// stand-in that attributes nothing.
 package com.pelrizo.support.shareinstall
 
 import android.app.Application
 
+@Suppress("UNUSED_PARAMETER")
 object ShareInstallManager {
-    var application: Application? = null
-        private set
-
-    fun init(application: Application) {
-        this.application = application
-    }
+    fun init(application: Application) {}
 }

@@ -1,4 +1,5 @@
 // Stand-in for the maker's third-party (WeChat) sign-in config (library not served).
 package com.pelrizo.support.thirdauth
 
-class ThirdAuthConfig(val appId: String?, val appSecret: String?)
+@Suppress("UNUSED_PARAMETER")
+class ThirdAuthConfig(appId: String?, appSecret: String?)

@@ -1,12 +1,8 @@
-// Stand-in for the maker's third-party (WeChat) sign-in manager (library not served): it keeps the
-// sign-in config.
+// Stand-in for the maker's third-party (WeChat) sign-in manager (library not served): a plain
+// stand-in; the app registers with WeChat itself (AppInitHelper).
 package com.pelrizo.support.thirdauth
 
 object ThirdAuthManager {
-    var config: ThirdAuthConfig? = null
-        private set
-
-    fun init(config: ThirdAuthConfig) {
-        this.config = config
-    }
+    @Suppress("UNUSED_PARAMETER")
+    fun init(config: ThirdAuthConfig) {}
 }

@@ -2,7 +2,6 @@ package com.pelrizo.happlaylet.activity.main
 
 import android.content.Intent
 import android.view.*
-import android.widget.TextView
 import androidx.fragment.app.*
 import com.bytedance.sdk.commonsdk.biz.proguard.onlineparams.OnlineParams
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -10,7 +9,6 @@ import com.pelrizo.happlaylet.*
 import com.pelrizo.happlaylet.utils.*
 import com.pelrizo.happlaylet.widget.TtCashIconView
 import com.pelrizo.support.ad.base.*
-import com.pelrizo.support.data.*
 import com.ralviria.masterskill.R
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -25,9 +23,8 @@ abstract class MainTest : AppTest() {
     lateinit var main: MainActivity
 
     @Before
-    fun logIn() {
-        ApiClient.init(NetConfig.Builder().setApiEnv(server.baseUrl).setDeviceId("seed-device-1").build())
-        check(UserSession.login(null, ""))
+    fun logInWithAds() {
+        logIn()
         AdManager.init(AdConfig.Builder().setApplication(CustomApplication.app).build())
         AdManager.register(com.bytedance.sdk.commonsdk.biz.proguard.q3.b())
         CountDownTimerUtils::class.java.getDeclaredField("timer").run { isAccessible = true; set(null, null) }
@@ -81,6 +78,4 @@ abstract class MainTest : AppTest() {
     }
 
     fun View.tap(id: Int) = findViewById<View>(id).performClick()
-
-    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 }

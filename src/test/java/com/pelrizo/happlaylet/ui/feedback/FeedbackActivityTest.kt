@@ -7,8 +7,6 @@ import android.view.View
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import com.pelrizo.happlaylet.AppTest
-import com.pelrizo.happlaylet.utils.UserSession
-import com.pelrizo.support.data.*
 import com.ralviria.masterskill.R
 import org.junit.*
 import org.junit.Assert.*
@@ -23,8 +21,7 @@ class FeedbackActivityTest : AppTest() {
 
     @Before
     fun open() {
-        ApiClient.init(NetConfig.Builder().setApiEnv(server.baseUrl).setDeviceId("i6").build())
-        UserSession.login(null, "")
+        logIn("i6")
         a = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
     }
 

@@ -3,9 +3,7 @@ package com.pelrizo.happlaylet.ui.invite
 import android.graphics.Color
 import android.widget.TextView
 import com.pelrizo.happlaylet.AppTest
-import com.pelrizo.happlaylet.utils.UserSession
 import com.pelrizo.happlaylet.widget.NormalRecyclerView
-import com.pelrizo.support.data.*
 import com.ralviria.masterskill.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,8 +16,7 @@ class InviteActivityTest : AppTest() {
 
     @Test
     fun showsCodeAndInvitedFriendsWithQualifyingOnesGreen() {
-        ApiClient.init(NetConfig.Builder().setApiEnv(server.baseUrl).setDeviceId("seed-device-1").build())
-        UserSession.login(null, "")
+        logIn()
         val invite = Robolectric.buildActivity(InviteActivity::class.java).setup().get()
         waitFor { invite.findViewById<TextView>(R.id.code_view).text == "100001" }
         invite.findViewById<TextView>(R.id.friend_list_view).performClick()

@@ -5,9 +5,7 @@ import android.widget.*
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.flexbox.FlexboxLayout
 import com.pelrizo.happlaylet.*
-import com.pelrizo.happlaylet.utils.UserSession
 import com.pelrizo.happlaylet.widget.dialog.*
-import com.pelrizo.support.data.*
 import com.ralviria.masterskill.R
 import org.junit.*
 import org.junit.Assert.*
@@ -23,8 +21,7 @@ class WithdrawActivityTest : AppTest() {
     @Before
     fun open() {
         Fresco.initialize(CustomApplication.app)
-        ApiClient.init(NetConfig.Builder().setApiEnv(server.baseUrl).setDeviceId("seed-device-1").build())
-        UserSession.login(null, "")
+        logIn()
         a = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
         waitFor { option(3) != null }
     }

@@ -1,8 +1,6 @@
 package com.pelrizo.happlaylet.widget.dialog
 
 import android.view.View
-import com.bytedance.sdk.commonsdk.biz.proguard.j4.d
-import com.pelrizo.happlaylet.CustomApplication
 import com.pelrizo.happlaylet.DramaTest
 import com.pelrizo.happlaylet.activity.main.MainActivity
 import com.pelrizo.happlaylet.ui.playletdetail.PlayletDetailActivity
@@ -15,10 +13,7 @@ import org.robolectric.Robolectric
 class DramInfoDialogTest : DramaTest() {
     @Test
     fun longPressShowsInfoGoWatchOpensDetailTapCloses() {
-        server.state.params.getValue("masterskill")["list_type"] = "NEW_SIMPLE_TYPE"
-        var loaded = false
-        d.e().g(CustomApplication.app, "masterskill") { loaded = it }
-        waitFor { loaded }
+        useListType("NEW_SIMPLE_TYPE")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val cover = main.page("f0").findViewById<NormalRecyclerView>(R.id.list_view).row(2).findViewById<View>(R.id.img_view_a)
         fun info() = main.supportFragmentManager.findFragmentByTag(DramInfoDialog::class.java.canonicalName)?.view

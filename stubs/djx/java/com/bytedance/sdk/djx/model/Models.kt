@@ -35,15 +35,13 @@ enum class DJXDramaUnlockAdMode { MODE_SPECIFIC }
 class DJXDramaDetailConfig private constructor(val freeSet: Int, val unlockListener: IDJXDramaUnlockListener) {
     var listener: IDJXDramaListener? = null
         private set
-    var adListener: IDJXAdListener? = null
-        private set
-
     /** The stand-in shows no reward dialog of its own, so there is nothing to hide. */
     fun hideRewardDialog(hide: Boolean) = this
 
     fun listener(listener: IDJXDramaListener?) = apply { this.listener = listener }
 
-    fun adListener(listener: IDJXAdListener?) = apply { this.adListener = listener }
+    @Suppress("UNUSED_PARAMETER")
+    fun adListener(listener: IDJXAdListener?) = this
 
     companion object {
         fun obtain(mode: DJXDramaUnlockAdMode, freeSet: Int, unlockListener: IDJXDramaUnlockListener) =

@@ -15,24 +15,15 @@ fun interface DJXEnterDelegate {
     fun onEnter(context: Context, drama: DJXDrama, currentDuration: Int)
 }
 
-/** The feed. adOffset > 0 places an ad page after every adOffset dramas. */
+/** The feed: dramas only, with no close button or channel name of its own. */
+@Suppress("UNUSED_PARAMETER")
 class DJXWidgetDrawParams private constructor() {
-    var adOffset = 0
-        private set
-    var closeHidden = false
-        private set
-    var closeListener: View.OnClickListener? = null
-        private set
-    var channelNameHidden = false
-        private set
     var listener: IDJXDrawListener? = null
-        private set
-    var adListener: IDJXAdListener? = null
         private set
     var enterDelegate: DJXEnterDelegate? = null
         private set
 
-    fun adOffset(offset: Int) = apply { adOffset = offset }
+    fun adOffset(offset: Int) = this
 
     /** The stand-in's feed holds dramas only. */
     fun drawContentType(type: Int) = this
@@ -40,16 +31,16 @@ class DJXWidgetDrawParams private constructor() {
     /** The stand-in has one channel, the recommended one. */
     fun drawChannelType(type: Int) = this
 
-    fun hideClose(hide: Boolean, listener: View.OnClickListener?) = apply { closeHidden = hide; closeListener = listener }
+    fun hideClose(hide: Boolean, listener: View.OnClickListener?) = this
 
-    fun hideChannelName(hide: Boolean) = apply { channelNameHidden = hide }
+    fun hideChannelName(hide: Boolean) = this
 
     /** The feed enters a drama through the enter delegate, not a detail page of its own. */
     fun detailConfig(config: DJXDramaDetailConfig) = this
 
     fun listener(listener: IDJXDrawListener?) = apply { this.listener = listener }
 
-    fun adListener(listener: IDJXAdListener?) = apply { this.adListener = listener }
+    fun adListener(listener: IDJXAdListener?) = this
 
     fun setEnterDelegate(delegate: DJXEnterDelegate) = apply { enterDelegate = delegate }
 
@@ -58,16 +49,18 @@ class DJXWidgetDrawParams private constructor() {
     }
 }
 
-/** The drama list. It enters a drama through the enter delegate, not a detail page of its own. */
+/**
+ * The drama list, with no back button of its own. It enters a drama through the enter delegate,
+ * not a detail page of its own.
+ */
+@Suppress("UNUSED_PARAMETER")
 class DJXWidgetDramaHomeParams private constructor() {
-    var backButtonShown = true
-        private set
     var enterDelegate: DJXEnterDelegate? = null
         private set
     var listener: IDJXDramaHomeListener? = null
         private set
 
-    fun showBackBtn(show: Boolean) = apply { backButtonShown = show }
+    fun showBackBtn(show: Boolean) = this
 
     fun setEnterDelegate(delegate: DJXEnterDelegate) = apply { enterDelegate = delegate }
 
@@ -102,19 +95,12 @@ class DJXWidgetDramaDetailParams private constructor(
     }
 }
 
-/** A drama card: a preview of [width] dp. */
+/** A drama card: a preview of [width] dp with sound and replay buttons, played on a loop. */
+@Suppress("UNUSED_PARAMETER")
 class DJXWidgetDramaCardParams private constructor() {
     var width = 0
         private set
-    var soundButtonHidden = false
-        private set
-    var replayButtonHidden = false
-        private set
     var muted = false
-        private set
-    var looping = false
-        private set
-    var autoPlay = false
         private set
     var clickListener: (() -> Unit)? = null
         private set
@@ -123,15 +109,15 @@ class DJXWidgetDramaCardParams private constructor() {
 
     fun width(dp: Int) = apply { width = dp }
 
-    fun hideSoundButton(hide: Boolean) = apply { soundButtonHidden = hide }
+    fun hideSoundButton(hide: Boolean) = this
 
-    fun hideReplayButton(hide: Boolean) = apply { replayButtonHidden = hide }
+    fun hideReplayButton(hide: Boolean) = this
 
     fun muteDefault(mute: Boolean) = apply { muted = mute }
 
-    fun looping(loop: Boolean) = apply { looping = loop }
+    fun looping(loop: Boolean) = this
 
-    fun autoPlay(play: Boolean) = apply { autoPlay = play }
+    fun autoPlay(play: Boolean) = this
 
     fun clickListener(listener: () -> Unit) = apply { clickListener = listener }
 

@@ -1,5 +1,5 @@
 // Stand-in for the DJX drama SDK (not served by any registry): the drama card. The cover block
-// with sound and replay buttons; with autoPlay its preview plays while the card is on screen and
+// with sound and replay buttons; its preview plays on a loop while the card is on screen and
 // reports to the app's card listener.
 package com.bytedance.sdk.djx.widget
 
@@ -25,13 +25,9 @@ internal class DramaCardView(
         layoutParams = ViewGroup.LayoutParams(context.dp(params.width), context.dp(params.width) * 768 / 432)
         addView(context.cover(drama), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         setOnClickListener { params.clickListener?.invoke() }
-        if (!params.soundButtonHidden) {
-            addView(context.button(soundText()) { muted = !muted; (it as TextView).text = soundText() },
-                LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.END))
-        }
-        if (!params.replayButtonHidden) {
-            addView(context.button("重播") { play() }, LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.START))
-        }
+        addView(context.button(soundText()) { muted = !muted; (it as TextView).text = soundText() },
+            LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.END))
+        addView(context.button("重播") { play() }, LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.START))
     }
 
     private fun soundText() = if (muted) "静音" else "有声"
@@ -43,12 +39,12 @@ internal class DramaCardView(
 
     private fun onCompletion() {
         params.listener?.onDJXVideoCompletion(mutableMapOf("drama_id" to drama.id))
-        if (params.looping) play()
+        play()
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (params.autoPlay) play()
+        play()
     }
 
     override fun onDetachedFromWindow() {

@@ -29,7 +29,6 @@ internal class DramaHomeFragment(private val params: DJXWidgetDramaHomeParams) :
         return ctx.column().apply {
             setBackgroundColor(Color.BLACK)
             setPadding(ctx.dp(12), ctx.dp(8), ctx.dp(12), 0)
-            if (params.backButtonShown) addView(ctx.button("返回") { requireActivity().onBackPressed() })
             addView(HorizontalScrollView(ctx).apply { addView(tabs) })
             addView(ScrollView(ctx).apply { addView(list) }, LinearLayout.LayoutParams(-1, 0, 1f))
         }

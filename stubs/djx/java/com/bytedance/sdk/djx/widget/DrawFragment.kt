@@ -19,10 +19,7 @@ import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.sdk.djx.params.DJXWidgetDrawParams
 
 internal class DrawFragment(private val params: DJXWidgetDrawParams) : Fragment() {
-    /** The dramas, with an ad page (null) after every adOffset of them when adOffset > 0. */
-    private val pages: List<DJXDrama?> = DJXService.catalogue.let { dramas ->
-        if (params.adOffset > 0) dramas.chunked(params.adOffset).flatMap { it + null } else dramas
-    }
+    private val pages: List<DJXDrama> = DJXService.catalogue
     private lateinit var pager: ViewPager2
     private var current = -1
     private var resumeOnReturn = false
@@ -37,15 +34,9 @@ internal class DrawFragment(private val params: DJXWidgetDrawParams) : Fragment(
                 override fun onPageSelected(position: Int) = show(position)
             })
         }
-        val top = Gravity.TOP or Gravity.CENTER_HORIZONTAL
         return FrameLayout(ctx).apply {
             setBackgroundColor(Color.BLACK)
             addView(pager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            if (!params.channelNameHidden) addView(ctx.label("推荐", 18f), FrameLayout.LayoutParams(-2, -2, top))
-            if (!params.closeHidden) {
-                addView(ctx.button("关闭") { params.closeListener?.onClick(it) ?: requireActivity().finish() },
-                    FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
-            }
         }
     }
 
@@ -64,18 +55,13 @@ internal class DrawFragment(private val params: DJXWidgetDrawParams) : Fragment(
         if (position == current) return
         current = position
         val drama = pages[position]
-        if (drama == null) {
-            clock.pause()
-            params.adListener?.onDJXAdShow(mutableMapOf("position" to position))
-            return
-        }
         clock.play(0)
         params.listener?.onDJXPageChange(position, extra(drama))
         params.listener?.onDJXVideoPlay(extra(drama))
     }
 
     private fun onCompletion() {
-        pages[current]?.let { params.listener?.onDJXVideoCompletion(extra(it)) }
+        params.listener?.onDJXVideoCompletion(extra(pages[current]))
         if (current + 1 < pages.size) pager.currentItem = current + 1
     }
 
@@ -97,7 +83,7 @@ internal class DrawFragment(private val params: DJXWidgetDrawParams) : Fragment(
             val page = holder.itemView as LinearLayout
             val ctx = page.context
             page.removeAllViews()
-            val drama = pages[position] ?: return page.addView(ctx.label("广告", 18f))
+            val drama = pages[position]
             page.addView(ctx.cover(drama), ViewGroup.LayoutParams.MATCH_PARENT, ctx.dp(360))
             page.addView(ctx.label("${drama.title} · 第${drama.index}集", 18f))
             page.addView(ctx.label(drama.desc))

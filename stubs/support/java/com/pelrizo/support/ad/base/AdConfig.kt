@@ -1,40 +1,31 @@
-// Stand-in for the maker's ad config (library not served): the app's ad settings and listeners.
+// Stand-in for the maker's ad config (library not served): the app's ad settings. The app's ad
+// event listeners are taken and not called, as the stand-in ads have no events to tell.
 package com.pelrizo.support.ad.base
 
 import android.app.Application
 
-class AdConfig private constructor(
-    val application: Application?,
-    val appName: String?,
-    private val listeners: Map<String, (String) -> Unit>
-) {
+class AdConfig private constructor(val application: Application?) {
     /** Splash ad positions, delivered when the ad SDK starts (AdSdk.init). */
     internal var splashIds: List<String>? = null
 
     fun splashAdIds(): List<String>? = splashIds
 
-    /** Tells the app's listener of [event] about the ad of position [posId]. */
-    internal fun notify(event: String, posId: String) {
-        listeners[event]?.invoke(posId)
-    }
-
+    @Suppress("UNUSED_PARAMETER")
     class Builder {
         private var application: Application? = null
-        private var appName: String? = null
-        private val listeners = HashMap<String, (String) -> Unit>()
 
         fun setApplication(application: Application) = apply { this.application = application }
-        fun setAppName(appName: String?) = apply { this.appName = appName }
-        fun setOnAdRequest(l: (String) -> Unit) = apply { listeners["request"] = l }
-        fun setOnAdLoaded(l: (String) -> Unit) = apply { listeners["loaded"] = l }
-        fun setOnAdShow(l: (String) -> Unit) = apply { listeners["show"] = l }
-        fun setOnAdClick(l: (String) -> Unit) = apply { listeners["click"] = l }
-        fun setOnAdClose(l: (String) -> Unit) = apply { listeners["close"] = l }
-        fun setOnAdError(l: (String) -> Unit) = apply { listeners["error"] = l }
-        fun setOnAdReward(l: (String) -> Unit) = apply { listeners["reward"] = l }
-        fun setOnAdSkip(l: (String) -> Unit) = apply { listeners["skip"] = l }
-        fun setOnAdExposure(l: (String) -> Unit) = apply { listeners["exposure"] = l }
-        fun setOnAdComplete(l: (String) -> Unit) = apply { listeners["complete"] = l }
-        fun build() = AdConfig(application, appName, listeners)
+        fun setAppName(appName: String?) = this
+        fun setOnAdRequest(l: (String) -> Unit) = this
+        fun setOnAdLoaded(l: (String) -> Unit) = this
+        fun setOnAdShow(l: (String) -> Unit) = this
+        fun setOnAdClick(l: (String) -> Unit) = this
+        fun setOnAdClose(l: (String) -> Unit) = this
+        fun setOnAdError(l: (String) -> Unit) = this
+        fun setOnAdReward(l: (String) -> Unit) = this
+        fun setOnAdSkip(l: (String) -> Unit) = this
+        fun setOnAdExposure(l: (String) -> Unit) = this
+        fun setOnAdComplete(l: (String) -> Unit) = this
+        fun build() = AdConfig(application)
     }
 }

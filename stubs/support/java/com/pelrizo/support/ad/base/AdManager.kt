@@ -32,14 +32,8 @@ object AdManager {
 
     /** The placeholder view of the ad of [posId], to be shown at once; null (an error) when the SDK cannot show ads. */
     fun loadView(context: Context, posId: String): View? {
-        config.notify("request", posId)
         val adapter = adapters.firstOrNull()
-        if (!AdSdk.isInitialized() || adapter == null) {
-            config.notify("error", posId)
-            return null
-        }
-        config.notify("loaded", posId)
-        config.notify("show", posId)
+        if (!AdSdk.isInitialized() || adapter == null) return null
         return adapter.createView(context, if (testEnv) "测试广告" else "广告")
     }
 
@@ -49,7 +43,6 @@ object AdManager {
      */
     fun showRewardAd(activity: Activity, posId: String, onReward: (Map<String, String>) -> Unit) {
         loadView(activity, posId) ?: return
-        listOf("exposure", "reward", "complete", "close").forEach { config.notify(it, posId) }
         onReward(mapOf("ad_id" to posId, "trans_id" to UUID.randomUUID().toString()))
     }
 }

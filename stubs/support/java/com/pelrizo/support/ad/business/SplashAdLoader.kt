@@ -21,10 +21,7 @@ class SplashAdLoader(
         if (view != null) {
             container.removeAllViews()
             container.addView(view, layoutParams)
-            Handler(Looper.getMainLooper()).postDelayed({
-                AdManager.config().notify("skip", posId)
-                onDismiss()
-            }, 3000L)
+            Handler(Looper.getMainLooper()).postDelayed({ onDismiss() }, 3000L)
         }
         onLoaded(view)
     }

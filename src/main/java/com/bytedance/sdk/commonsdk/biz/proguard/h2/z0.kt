@@ -3,7 +3,6 @@ package com.bytedance.sdk.commonsdk.biz.proguard.h2
 /** Latest app version. */
 class z0 {
     var versionCode: Int = 0
-    var versionName: String? = null
     var url: String? = null
     var desc: String? = null
     var force: Int = 0

@@ -7,15 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
-import com.bytedance.sdk.commonsdk.biz.proguard.j4.d
-import com.bytedance.sdk.djx.DJXSdk
-import com.bytedance.sdk.djx.DJXSdkConfig
-import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
-import com.pelrizo.happlaylet.AppConfig
-import com.pelrizo.happlaylet.AppTest
-import com.pelrizo.happlaylet.CustomApplication
+import com.pelrizo.happlaylet.DramaTest
 import com.pelrizo.happlaylet.activity.main.MainActivity
 import com.pelrizo.happlaylet.activity.main.fragment.playlet.delegate.MainPlayletChangeBtDelegate.MainPlayletChangeBtModel
 import com.pelrizo.happlaylet.activity.main.fragment.playlet.delegate.MainPlayletDelegate.MainPlayletModel
@@ -30,16 +24,12 @@ import com.pelrizo.happlaylet.activity.main.fragment.playlet.maintypec.PlayletNo
 import com.pelrizo.happlaylet.ui.playletdetail.PlayletDetailActivity
 import com.pelrizo.happlaylet.ui.search.PlayletSearchActivity
 import com.pelrizo.happlaylet.ui.withdraw.WithdrawActivity
-import com.pelrizo.happlaylet.utils.ListType
 import com.pelrizo.happlaylet.utils.UserSession
 import com.pelrizo.happlaylet.widget.NormalRecyclerView
 import com.pelrizo.happlaylet.widget.dialog.DramInfoDialog
-import com.pelrizo.support.data.ApiClient
-import com.pelrizo.support.data.NetConfig
 import com.ralviria.masterskill.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,25 +39,12 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp")
-class PlayletTabsTest : AppTest() {
+class PlayletTabsTest : DramaTest() {
     private lateinit var activity: MainActivity
     private lateinit var main: Fragment
 
-    /** What the start flow does before MainActivity: API client, login, Fresco and the DJX SDK. */
-    @Before
-    fun logInAndStartSdk() {
-        ApiClient.init(NetConfig.Builder().setApiEnv(server.baseUrl).setDeviceId("i5").build())
-        UserSession.login("i5", "test")
-        Fresco.initialize(CustomApplication.app)
-        DJXSdk.init(CustomApplication.app, "subBundle/" + AppConfig.dramaSdkSettingFile(), DJXSdkConfig.Builder().build())
-        DJXSdk.start { _, _, _ -> }
-    }
-
     private fun start(type: String) {
-        server.state.params.getValue("masterskill")["list_type"] = type
-        var loaded = false
-        d.e().g(CustomApplication.app, "masterskill") { loaded = it }
-        waitFor { loaded }
+        useListType(type)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main = activity.supportFragmentManager.findFragmentByTag("f0")!!
     }

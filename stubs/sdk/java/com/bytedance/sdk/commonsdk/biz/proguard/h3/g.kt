@@ -1,32 +1,18 @@
-// Stand-in for the ad library's load config (ad SDK not served): the options the app sets before
-// loading ads, kept as the current config.
+// Stand-in for the ad library's load config (ad SDK not served): takes the options the app sets
+// before loading ads; the stand-in ads have no use for them.
 package com.bytedance.sdk.commonsdk.biz.proguard.h3
 
+@Suppress("UNUSED_PARAMETER")
 class g {
     class a {
-        var h = false
-            private set
-        var g = false
-            private set
-        var i = false
-            private set
-        /** The video deep-link click config, as the online parameter gives it. */
-        var f: String? = null
-            private set
-
-        fun h(value: Boolean) { h = value }
-        fun g(value: Boolean) { g = value }
-        fun i(value: Boolean) { i = value }
-        fun f(value: String?) { f = value }
+        fun h(value: Boolean) {}
+        fun g(value: Boolean) {}
+        fun i(value: Boolean) {}
+        fun f(value: String?) {}
 
         companion object {
-            var current: a? = null
-                private set
-
             @JvmStatic
-            fun a(config: a) {
-                current = config
-            }
+            fun a(config: a) {}
         }
     }
 }
