@@ -192,11 +192,16 @@ class ServerState {
     }
 
     /**
-     * Reward of the box or of a task without progress (once a day); an ad reward (type 2) also
-     * counts toward the ad task and the raffle.
+     * Reward of the box or of a task without progress (once a day); a watched ad (type 2) also
+     * counts toward the ad task and the raffle, even when its task gives no more today.
      */
     private fun reward(u: User, taskId: Int, fromAd: Boolean): Answer {
         val t = catalog.tasks.firstOrNull { it.task_id == taskId } ?: return fail("任务不存在")
+        if (fromAd) {
+            u.adsToday++
+            u.watchTimes++
+            u.raffleIndex++
+        }
         when (t.counter) {
             "box" -> {
                 if (u.boxesToday >= t.times) return fail("今日宝箱已开完")
@@ -206,11 +211,6 @@ class ServerState {
             }
             "" -> if (!u.claimedToday.add(t.task_id)) return fail("今日已领取")
             else -> return fail("请完成任务后领取")
-        }
-        if (fromAd) {
-            u.adsToday++
-            u.watchTimes++
-            u.raffleIndex++
         }
         u.coupons += t.coupons
         return ok(mapOf("amount" to "${t.coupons}"))

@@ -71,6 +71,13 @@ class Fetch private constructor(private val configuration: FetchConfiguration) {
         downloads.remove(id)?.let { File(it.file).delete() }
     }
 
+    /** Stops every download and its threads; this instance takes no more. */
+    fun close() {
+        downloads.clear()
+        observers.clear()
+        executor.shutdownNow()
+    }
+
     object Impl {
         fun getInstance(configuration: FetchConfiguration) = Fetch(configuration)
     }

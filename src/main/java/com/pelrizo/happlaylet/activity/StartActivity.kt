@@ -117,6 +117,8 @@ class StartActivity : FragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        // OAID waits still queued would run the start report on a closed screen.
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onRequestPermissionsResult(

@@ -388,6 +388,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     fun setProgress(progress: Int, msg: String, fromInit: Boolean = true) {
         if (fromInit) loadingProgress.progress = progress
         else loadingProgress.progress = progress
+        loadingTip.text = msg
     }
 
     fun show2(fromActivity: FragmentActivity) {

@@ -51,8 +51,8 @@ class SignView(
                 rewardIcon.layoutParams = layoutParams
                 rewardIcon.setImageResource(R.drawable.img_extra_rp_p)
             }
-            // A null amount shows just "元".
-            rewardCount.text = "${info.awardNum?.toInt() ?: ""}元"
+            // A null amount shows just "元"; a cash amount keeps its fraction, so 0.3 shows "0.3元".
+            rewardCount.text = "${info.awardNum?.toBigDecimal()?.stripTrailingZeros()?.toPlainString() ?: ""}元"
         }
 
         // Only status 1 counts as signed: check and shade are shown, the count turns grey and "已签"

@@ -23,8 +23,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
 /**
- * Icon that stays hidden until fetched home data reports enable == 1. While the activity is
- * started it pulses every 3 s.
+ * Icon that stays hidden until fetched or cached home data reports enable == 1. While the
+ * activity is started it pulses every 3 s.
  */
 class TtCashIconView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -46,7 +46,7 @@ class TtCashIconView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                         }
                     }
                 }
-                // Starts hidden. Only checkHomeData can make it visible.
+                // Starts hidden. Only home data with enable == 1 makes it visible.
                 visibility = GONE
                 (context as? FragmentActivity)?.let { activity ->
                     activity.lifecycle.addObserver(object : LifecycleEventObserver {
@@ -59,8 +59,10 @@ class TtCashIconView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                                     schedulePulse()
                                     // Uses the cached data when present and fetches otherwise. A
                                     // null status or status 2 shows the lottery label; any other
-                                    // status shows "currentIndex/currentCount".
+                                    // status shows "currentIndex/currentCount". As after a fetch,
+                                    // only enable == 1 shows the icon.
                                     HomeDataHolder.getHomeData()?.let {
+                                        visibility = if (it.enable == 1) VISIBLE else GONE
                                         val st = it.status
                                         if (st == null || st == 2) {
                                             progressText.text = "去抽奖"

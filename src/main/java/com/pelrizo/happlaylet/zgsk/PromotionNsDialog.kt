@@ -71,6 +71,8 @@ class PromotionNsDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Presenter and callback are not kept across a re-creation, so a restored dialog closes.
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         bindViews(view)
     }
 

@@ -25,15 +25,22 @@ class TtCashIconViewTest : MainTest() {
         waitFor { System.currentTimeMillis() > settled }
         val prizes = raffle.findViewById<ViewGroup>(R.id.flow)
         assertEquals("还差5个广告，可抽奖赢提现", raffle.text(R.id.num_count))
-        adReward(1)
+        repeat(4) { adReward(1) }
         raffle.tap(R.id.ll_btn)
-        val last = prizes.getChildAt(5).findViewById<CheckedTextView>(R.id.text_num)
-        waitFor { last.isChecked }
-        waitFor { raffle.text(R.id.reward_btn) == "观看视频（1/5）" }
+        waitFor { raffle.text(R.id.reward_btn) == "开始抽奖" }
+        fun checked() = (0 until prizes.childCount).filter { prizes.getChildAt(it).findViewById<CheckedTextView>(R.id.text_num).isChecked }
+        assertEquals(emptyList<Int>(), checked())
+        raffle.tap(R.id.ll_btn)
+        waitFor { checked() == listOf(5) }
     }
 
     @Test
-    fun raffleClosesWhenEnded() {
+    fun cachedHomeDataShowsIconOrEndsRaffle() {
+        TtCashIconView.setHomeData(d0().apply { enable = 1; status = 2 })
+        startMain(R.id.navigation_act)
+        val icon = page(2).findViewById<View>(R.id.tt_cash)
+        assertEquals(View.VISIBLE, icon.visibility)
+        assertEquals("去抽奖", icon.text(R.id.progress_view))
         TtCashIconView.setHomeData(d0().apply { enable = 0 })
         val ended = Robolectric.buildActivity(TakeTheCashActivity::class.java).setup().get()
         waitFor { ended.isFinishing }

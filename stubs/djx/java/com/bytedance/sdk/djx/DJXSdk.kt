@@ -64,10 +64,11 @@ interface IDJXWidget {
     val fragment: Fragment
 }
 
-/** A loaded drama card: the drama it shows and its view. */
+/** A loaded drama card: the drama it shows and its view; destroy stops it for good. */
 interface IDJXElement {
     val drama: DJXDrama
     val view: View
+    fun destroy()
 }
 
 /** Builds the SDK's widgets; they need a started SDK. */
@@ -88,7 +89,8 @@ object IDJXWidgetFactory {
             ?: return callback.onError(DJXError(3, "no drama $id"))
         callback.onSuccess(object : IDJXElement {
             override val drama = found
-            override val view: View = DramaCardView(DJXSdk.context, params, found)
+            override val view = DramaCardView(DJXSdk.context, params, found)
+            override fun destroy() = view.destroy()
         })
     }
 

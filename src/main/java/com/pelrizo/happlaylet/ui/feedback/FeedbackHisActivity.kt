@@ -30,6 +30,10 @@ class FeedbackHisActivity : BaseActivity() {
      * non-blank cursor from a reply.
      */
     private var pos: String? = null
+
+    /** A page request is under way, or the last page has come (its cursor did not move on). */
+    private var loading = false
+    private var ended = false
     override fun getLayoutId(): Int {
         return R.layout.activity_feedback_his
     }
@@ -65,12 +69,15 @@ class FeedbackHisActivity : BaseActivity() {
     }
 
     private fun loadHistory() {
+        if (loading || ended) return
+        loading = true
         ApiClient.create(b::class.java).b(pos)
             .enqueue(object : Callback<t<m>> {
                 override fun onFailure(
                     call: Call<t<m>>,
                     throwable: Throwable
                 ) {
+                    loading = false
                     // Skips the toast when the reply comes after the screen closed.
                     if (ActivityUtils.isFinishingOrDestroyed(this@FeedbackHisActivity)) {
                         return
@@ -83,6 +90,7 @@ class FeedbackHisActivity : BaseActivity() {
                     call: Call<t<m>>,
                     response: Response<t<m>>
                 ) {
+                    loading = false
                     if (ActivityUtils.isFinishingOrDestroyed(this@FeedbackHisActivity)) {
                         return
                     }
@@ -90,6 +98,7 @@ class FeedbackHisActivity : BaseActivity() {
                     if (response.body()?.code == 0) {
                         val body = response.body()?.data
                         val newPos = body?.pos
+                        ended = newPos.isNullOrBlank() || newPos == pos
                         if (!newPos.isNullOrBlank()) {
                             pos = newPos
                         }

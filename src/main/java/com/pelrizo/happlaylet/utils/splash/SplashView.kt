@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
+import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -74,8 +75,8 @@ class SplashView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
         }
 
         // The context must be an Activity or these casts throw; getRealMetrics gives the full
-        // screen height, including system bars.
-        val displayMetrics = context.resources.displayMetrics
+        // screen height, including system bars, into metrics of its own.
+        val displayMetrics = DisplayMetrics()
         (context as Activity).windowManager.defaultDisplay.getRealMetrics(displayMetrics)
 
         val loader = SplashAdLoader(

@@ -97,6 +97,8 @@ class BackStayDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.custom_dialog_style)
+        // The callback is not kept across a re-creation, so a restored dialog closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     /**
@@ -161,7 +163,7 @@ class BackStayDialog : DialogFragment() {
             val dialog = BackStayDialog().apply {
                 arguments = Bundle()
                 // The callback is kept only in this instance, not in arguments, so a dialog
-                // re-created from saved state has no callback.
+                // re-created from saved state has no callback and closes itself.
                 this.onConfirm = onReceive
             }
             val fm = context.supportFragmentManager

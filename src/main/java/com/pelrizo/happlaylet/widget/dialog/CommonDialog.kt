@@ -48,9 +48,8 @@ class CommonDialog : DialogFragment() {
         // 文本
         arguments?.getCharSequence(ARG_TITLE)?.let { titleTextView.text = it }
         arguments?.getCharSequence(ARG_CONTENT)?.let { contentTextView.text = it }
-        // getInt returns 0 for an absent key, so without setContentGravity the gravity becomes 0.
-        // The let only skips when arguments is null.
-        arguments?.getInt(ARG_CONTENT_GRAVITY)?.let { g -> contentTextView.gravity = g }
+        // Without setContentGravity the layout's gravity stays.
+        arguments?.getInt(ARG_CONTENT_GRAVITY, contentTextView.gravity)?.let { g -> contentTextView.gravity = g }
         // The description view is hidden when no text was supplied, so it takes no space.
         val desc = arguments?.getCharSequence(ARG_DESC)
         if (desc != null) {
@@ -58,7 +57,7 @@ class CommonDialog : DialogFragment() {
         } else {
             descTextView.visibility = View.GONE
         }
-        arguments?.getInt(ARG_DESC_GRAVITY)?.let { g -> descTextView.gravity = g }
+        arguments?.getInt(ARG_DESC_GRAVITY, descTextView.gravity)?.let { g -> descTextView.gravity = g }
         arguments?.getCharSequence(ARG_POSITIVE)?.let { positiveButtonTextView.text = it }
         arguments?.getCharSequence(ARG_NEGATIVE)?.let { negativeButtonTextView.text = it }
         // The default of true keeps the negative button visible unless setShowNegative(false) was
@@ -114,6 +113,9 @@ class CommonDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.custom_dialog_style)
+        // The callbacks are not kept across a re-creation, so a restored dialog closes; its screen
+        // shows a new one where it needs it.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(
@@ -178,7 +180,7 @@ class CommonDialog : DialogFragment() {
         fun show(fm: androidx.fragment.app.FragmentManager) {
             val dialog = CommonDialog().apply {
                 // Only texts and flags go into the bundle. The callbacks are plain fields, so a
-                // dialog re-created from saved state has none.
+                // dialog re-created from saved state has none and closes itself (onCreate).
                 arguments = args
                 onPositive = this@Builder.onPositive
                 onNegative = this@Builder.onNegative

@@ -103,6 +103,9 @@ class DeblockingDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.custom_dialog_style)
+        // The callbacks are not kept across a re-creation, so a restored dialog closes; the page
+        // asks again at the locked episode.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
 
@@ -165,7 +168,7 @@ class DeblockingDialog : DialogFragment() {
                 arguments = Bundle()
 
                 // The callbacks are held only in fields, not in arguments, so an instance restored
-                // by the framework has none.
+                // by the framework has none and closes itself (onCreate).
                 setOnReceiveListener(this, onReceive)
 
                 setOnCancelListener(this, onCancel)

@@ -20,7 +20,15 @@ import com.pelrizo.happlaylet.utils.DramDisplayHelper
  * Shows one drama's cover, title, counts, heat, tags and description. A tap on the background
  * closes it, and the watch button opens the detail screen.
  */
-class DramInfoDialog(private val dram: DJXDrama) : DialogFragment() {
+class DramInfoDialog() : DialogFragment() {
+
+    /** The drama goes into the arguments, so a dialog that the fragment system restores has it. */
+    constructor(dram: DJXDrama) : this() {
+        arguments = Bundle().apply { putSerializable(ARG_DRAM, dram) }
+    }
+
+    @Suppress("DEPRECATION")
+    private val dram get() = requireArguments().getSerializable(ARG_DRAM) as DJXDrama
 
     private lateinit var rootView: View
 
@@ -150,6 +158,7 @@ class DramInfoDialog(private val dram: DJXDrama) : DialogFragment() {
 
 
     companion object {
+        private const val ARG_DRAM = "dram"
 
         /**
          * Throws IllegalArgumentException unless the context is a FragmentActivity. Nothing is

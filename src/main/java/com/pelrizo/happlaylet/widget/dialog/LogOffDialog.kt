@@ -216,12 +216,14 @@ class LogOffDialog : DialogFragment() {
 
     /**
      * Callbacks live in fields, not in the arguments Bundle, so an instance the system recreates
-     * has none and both buttons then only dismiss.
+     * has none and closes.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 样式.
         setStyle(STYLE_NO_TITLE, R.style.custom_dialog_style)
+        // The callbacks are not kept across a re-creation, so a restored dialog closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

@@ -19,6 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
 import com.google.android.flexbox.FlexboxLayout
 import com.ralviria.masterskill.R
+import com.pelrizo.happlaylet.utils.AdRenderer
 import com.pelrizo.happlaylet.utils.ToastUtils
 import com.pelrizo.happlaylet.widget.RaffleView
 import com.pelrizo.happlaylet.widget.TtCashIconView
@@ -165,7 +166,8 @@ class RaffleDialog : DialogFragment() {
             }) {
                 ApiClient.create(d::class.java).g().run {
                     TtCashIconView.setHomeData(data)
-                    refreshContent()
+                    // A dialog already closed (an ended activity) is not drawn or closed again.
+                    if (isAdded) refreshContent()
                 }
             }
         }
@@ -173,6 +175,8 @@ class RaffleDialog : DialogFragment() {
 
     private fun onRewardClick() {
         (context as? FragmentActivity)?.let { activity ->
+            // 还需观看广告: the button plays a video; its reward moves the raffle on.
+            if (TtCashIconView.getHomeData()?.status == 1) return AdRenderer.showAd(activity) { fetchData() }
             activity.lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->
                 ToastUtils.show(activity, throwable.message.orEmpty())
             }) {

@@ -71,6 +71,8 @@ class RewardCoinDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.custom_dialog_style)
+        // The callback is not kept across a re-creation, so a restored dialog closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
 

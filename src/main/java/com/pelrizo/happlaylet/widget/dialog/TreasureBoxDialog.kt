@@ -98,6 +98,8 @@ class TreasureBoxDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.custom_dialog_style)
+        // The callback is not kept across a re-creation, so a restored dialog closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -135,7 +137,7 @@ class TreasureBoxDialog : DialogFragment() {
             }
             dialog.arguments = args
             // The callback lives in a field, not in the arguments, so a fragment recreated by the
-            // system has none.
+            // system has none and closes.
             dialog.callback = callback
             dialog.commitDialog(context.supportFragmentManager)
         }

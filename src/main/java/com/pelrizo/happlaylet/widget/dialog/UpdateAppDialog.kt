@@ -177,6 +177,8 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
     }
 
     private fun startDownload() {
+        // A download started before (one that failed) gives way to this one.
+        fetch?.close()
         val client = OkHttpClient.Builder().build()
         val fetchConfiguration = FetchConfiguration.Builder(requireContext())
             .b(1)
@@ -242,6 +244,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         if (downloadId != 0) {
             fetch?.b(downloadId)
         }
+        fetch?.close()
         requireContext().packageManager.packageInstaller.unregisterSessionCallback(sessionCallback)
         cancel()
     }

@@ -73,7 +73,7 @@ class WithdrawResultDialog : DialogFragment() {
     companion object {
         /**
          * Throws IllegalArgumentException unless the context is a FragmentActivity. The callback
-         * lives only in a field, not in the Bundle, so it is null after recreation.
+         * lives only in a field, not in the Bundle, so a recreated dialog closes.
          */
         fun show(context: Context, cashNum: String, callback: (() -> Unit)?) {
             if (context !is FragmentActivity) {
@@ -91,6 +91,8 @@ class WithdrawResultDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.custom_dialog_style)
+        // The callback is not kept across a re-creation, so a restored dialog closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

@@ -3,6 +3,7 @@ package com.pelrizo.happlaylet.ui.feedback
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
@@ -65,7 +66,12 @@ class FeedbackActivityTest : AppTest() {
             .findViewById<RecyclerView>(R.id.rec_list)
         waitFor { (list.adapter?.itemCount ?: 0) >= 10 }
         assertEquals("fb12", list.getChildAt(0).findViewById<TextView>(R.id.content_view).text)
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        waitFor { list.adapter!!.itemCount == 12 }
+        shadowOf(Looper.getMainLooper()).idle()
+        list.scrollBy(0, 100000)
+        repeat(3) { list.scrollBy(0, -1); list.scrollBy(0, 1) }
+        waitFor { list.adapter!!.itemCount >= 12 }
+        val settled = System.currentTimeMillis() + 500
+        waitFor { System.currentTimeMillis() > settled }
+        assertEquals(12, list.adapter!!.itemCount)
     }
 }

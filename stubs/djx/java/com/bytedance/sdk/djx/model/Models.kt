@@ -21,7 +21,7 @@ data class DJXDrama(
     val tags: List<String> = emptyList(),
     val score: Double = 0.0,
     val heat: Long = 0
-)
+) : java.io.Serializable
 
 class DJXError(val code: Int, val msg: String)
 

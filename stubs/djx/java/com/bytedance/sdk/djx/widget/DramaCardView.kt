@@ -19,6 +19,7 @@ internal class DramaCardView(
     private val drama: DJXDrama
 ) : FrameLayout(context) {
     private var muted = params.muted
+    private var destroyed = false
     private val clock = PlayClock({}, ::onCompletion)
 
     init {
@@ -44,7 +45,12 @@ internal class DramaCardView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        play()
+        if (!destroyed) play()
+    }
+
+    fun destroy() {
+        destroyed = true
+        clock.pause()
     }
 
     override fun onDetachedFromWindow() {

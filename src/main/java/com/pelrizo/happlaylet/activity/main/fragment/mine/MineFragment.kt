@@ -38,15 +38,18 @@ class MineFragment : Fragment() {
     private var _binding: FragmentMineBinding? = null
     private val binding get() = _binding!!
 
-    private fun updateUserInfo() {
-        UserSession.addUserUpdateListener(object : UserUpdateListener {
-            override fun update(userInfo: u0) {
-                if (ActivityUtils.isFinishingOrDestroyed(activity) || _binding == null) {
-                    return
-                }
-                bindUser(userInfo)
+    /** Added with each view and removed with it in onDestroyView. */
+    private val userUpdateListener = object : UserUpdateListener {
+        override fun update(userInfo: u0) {
+            if (ActivityUtils.isFinishingOrDestroyed(activity) || _binding == null) {
+                return
             }
-        })
+            bindUser(userInfo)
+        }
+    }
+
+    private fun updateUserInfo() {
+        UserSession.addUserUpdateListener(userUpdateListener)
     }
 
     private fun bindUser(userInfo: u0) {
@@ -99,6 +102,7 @@ class MineFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        UserSession.removeUserUpdateListener(userUpdateListener)
         _binding = null
     }
 

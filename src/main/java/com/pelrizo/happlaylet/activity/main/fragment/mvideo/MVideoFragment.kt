@@ -33,17 +33,20 @@ class MVideoFragment : Fragment() {
      */
     private val binding get() = _binding!!
 
-    private fun updateUserInfo() {
-        UserSession.addUserUpdateListener(object : UserUpdateListener {
-            override fun update(userInfo: u0) {
-                // Returns early once the host activity is destroyed, so a late callback does not
-                // touch views of a closed screen.
-                if (ActivityUtils.isFinishingOrDestroyed(activity)) {
-                    return
-                }
-                updateRedCoupons(userInfo)
+    /** Added with each view and removed with it in onDestroyView. */
+    private val userUpdateListener = object : UserUpdateListener {
+        override fun update(userInfo: u0) {
+            // Returns early once the host activity is destroyed, so a late callback does not
+            // touch views of a closed screen.
+            if (ActivityUtils.isFinishingOrDestroyed(activity)) {
+                return
             }
-        })
+            updateRedCoupons(userInfo)
+        }
+    }
+
+    private fun updateUserInfo() {
+        UserSession.addUserUpdateListener(userUpdateListener)
     }
 
     private fun updateRedCoupons(userInfo: u0) {
@@ -129,6 +132,7 @@ class MVideoFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        UserSession.removeUserUpdateListener(userUpdateListener)
         // Drops the reference so the destroyed view hierarchy is not kept alive. binding throws
         // after this.
         _binding = null

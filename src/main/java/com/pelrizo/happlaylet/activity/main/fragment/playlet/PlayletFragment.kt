@@ -32,15 +32,18 @@ class PlayletFragment : Fragment() {
      */
     private lateinit var binding: FragmentPlayletBinding
 
-    private fun updateUserInfo() {
-        UserSession.addUserUpdateListener(object : UserUpdateListener {
-            override fun update(userInfo: u0) {
-                if (ActivityUtils.isFinishingOrDestroyed(activity)) {
-                    return
-                }
-                updateRedCoupons(userInfo)
+    /** Added with each view and removed with it in onDestroyView. */
+    private val userUpdateListener = object : UserUpdateListener {
+        override fun update(userInfo: u0) {
+            if (ActivityUtils.isFinishingOrDestroyed(activity)) {
+                return
             }
-        })
+            updateRedCoupons(userInfo)
+        }
+    }
+
+    private fun updateUserInfo() {
+        UserSession.addUserUpdateListener(userUpdateListener)
     }
 
     private fun updateRedCoupons(userInfo: u0) {
@@ -119,6 +122,11 @@ class PlayletFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         UserSession.refreshUserInfo { }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        UserSession.removeUserUpdateListener(userUpdateListener)
     }
 
 }

@@ -20,10 +20,10 @@ class ActFragmentTest : MainTest() {
         val act = page(2)
         val days = act.findViewById<ViewGroup>(R.id.sign_layout)
         waitFor { days.childCount == 7 }
-        assertEquals(listOf("100", "200", "1元"), (0..2).map { days.getChildAt(it).text(R.id.reward_count) })
+        assertEquals(listOf("100", "200", "0.3元"), (0..2).map { days.getChildAt(it).text(R.id.reward_count) })
         act.tap(R.id.ll_sign)
-        assertEquals("+10000", dialog<SignInDialog>().text(R.id.reward_text))
-        waitFor { act.text(R.id.sign_title_view) == "已签到3天" && act.text(R.id.tv_num).startsWith("22000 ") }
+        assertEquals("+3000", dialog<SignInDialog>().text(R.id.reward_text))
+        waitFor { act.text(R.id.sign_title_view) == "已签到3天" && act.text(R.id.tv_num).startsWith("15000 ") }
         assertEquals("已签", days.getChildAt(2).text(R.id.sign_status))
         dialog<SignInDialog>().tap(R.id.cancel_btn)
         assertTrue(noDialog<SignInDialog>())

@@ -6,6 +6,7 @@ import com.pelrizo.happlaylet.DramaTest
 import com.pelrizo.happlaylet.activity.main.MainActivity
 import com.pelrizo.happlaylet.ui.playletdetail.PlayletDetailActivity
 import com.pelrizo.happlaylet.ui.withdraw.WithdrawActivity
+import com.pelrizo.happlaylet.utils.UserSession
 import com.ralviria.masterskill.R
 import org.junit.Assert.*
 import org.junit.Test
@@ -22,5 +23,12 @@ class PlayletFragmentTest : DramaTest() {
         assertFalse(Rect.intersects(home.findViewById<View>(R.id.content_view).rect(), home.findViewById<View>(R.id.top_withdraw).rect()))
         assertEquals(PlayletDetailActivity::class.java.name, started(main) { drama.performClick() }.name())
         assertEquals(WithdrawActivity::class.java.name, started(main) { home.findViewById<View>(R.id.tv_withdraw).performClick() }.name())
+
+        val listeners = UserSession::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(UserSession) as List<*>
+        val before = listeners.size
+        val fragment = main.supportFragmentManager.findFragmentByTag("f0")!!
+        main.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertEquals(before, listeners.size)
     }
 }

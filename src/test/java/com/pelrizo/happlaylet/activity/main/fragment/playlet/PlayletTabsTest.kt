@@ -107,6 +107,10 @@ class PlayletTabsTest : DramaTest() {
                 MainPlayletTitleModel::class, MainPlayletModel::class, MainPlayletModel::class, MainPlayletChangeBtModel::class),
             items().map { it::class })
         waitFor { row(1).findViewById<ViewGroup>(R.id.video_view).childCount == 1 }
+        // Bound again (into a new holder), the drama keeps its card.
+        list().adapter.notifyItemChanged(1)
+        waitFor { !list().listView.isLayoutRequested }
+        waitFor { row(1).findViewById<ViewGroup>(R.id.video_view).childCount == 1 }
     }
 
     @Test

@@ -107,8 +107,11 @@ class MainPlayletVideoDelegate: ItemViewDelegate<MainPlayletVideoDelegate.MainPl
                 this.height = height
             }
             // Cleared before the SDK check so a recycled holder never keeps another row's card,
-            // even when no card can be loaded.
+            // even when no card can be loaded. A card shown here that is not the one kept for
+            // reuse is released; the container remembers which drama it now waits for.
+            (container.getChildAt(0)?.tag as? IDJXElement)?.takeIf { it !== cardElement }?.destroy()
             container.removeAllViews()
+            container.tag = drama.id
             if (!DJXSdk.isStartSuccess()) {
                 return
             }
@@ -118,6 +121,8 @@ class MainPlayletVideoDelegate: ItemViewDelegate<MainPlayletVideoDelegate.MainPl
             if (existedDrama != null && drama.id == existedDrama.id) {
                 cardElement?.view?.let {
                     container.removeAllViews()
+                    // The card may still stand in the holder that showed it before.
+                    (it.parent as? ViewGroup)?.removeView(it)
                     // The card is 432:768, so it is taller than its container: 960 px against 750
                     // px at 540 px wide. Bottom gravity aligns it to the container's bottom edge.
                     container.addView(it, FrameLayout.LayoutParams(width, width * 768 / 432))
@@ -142,8 +147,13 @@ class MainPlayletVideoDelegate: ItemViewDelegate<MainPlayletVideoDelegate.MainPl
             }
             DJXSdk.factory().loadDramaCard(params, drama.id.toInt(), object : IDJXWidgetFactory.Callback {
                 override fun onSuccess(element: IDJXElement?) {
+                    // The card it replaces is released unless a row still shows it.
+                    cardElement?.takeIf { it.view.parent == null }?.destroy()
                     // Stored even when null, which makes the next bind load a fresh card.
                     cardElement = element
+                    element?.view?.tag = element
+                    // A late card is not put into a holder that now shows another drama.
+                    if (container.tag != drama.id) return
                     element?.view?.let {
                         // Clearing again drops whatever was added to the container between the
                         // request and this callback.
