@@ -122,7 +122,14 @@ class ActTaskView(
     private fun bindInviteTask(activity: FragmentActivity, taskData: b) {
         titleView.text = HtmlCompat.fromHtml(taskData.name.toString(), 0)
         titleView.text = HtmlCompat.fromHtml(taskData.name.toString(), 0)
+        taskButton.setTextColor(Color.parseColor("#ffffff"))
         taskButton.text = "去邀请"
+        taskButton.background =
+            ResourcesCompat.getDrawable(
+                resources,
+                R.drawable.shape_act_task_corn_red,
+                null
+            )
         itemView.setOnClickListener {
             InviteActivity.start(activity)
         }

@@ -77,6 +77,7 @@ class RewardTipView(context: Context) : FrameLayout(context) {
                     (currentView?.parent as? ViewGroup)?.removeView(currentView)
                 }
             }
+            currentView = null
         }
 
         /**

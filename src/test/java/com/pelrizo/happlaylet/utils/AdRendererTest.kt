@@ -16,12 +16,16 @@ class AdRendererTest : MainTest() {
     @Test
     fun rewardAdShowsTipOverlayAndToast() {
         startWith("reward_tip_enable", "4")
-        RewardTipView.currentView = null
+        var overlay: View? = null
+        (main.window.decorView as ViewGroup).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { if (child is RewardTipView) overlay = child }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
         box.performClick()
         dialog<TreasureBoxDialog>().tap(R.id.recive_btn)
-        val overlay = RewardTipView.currentView!!
-        assertEquals("看剧领现金红包", overlay.text(R.id.tv_intro))
-        assertNull(overlay.parent)
+        val shown = overlay!!
+        assertEquals("看剧领现金红包", shown.text(R.id.tv_intro))
+        assertNull(shown.parent)
         assertEquals("看完视频可获得\n全部红包奖励", ShadowToast.getLatestToast().view!!.text(R.id.tv_text))
     }
 

@@ -90,6 +90,12 @@ class RaffleDialog : DialogFragment() {
         dialog?.setCanceledOnTouchOutside(false)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A closed dialog drops the rest of its selection chain and the fetch at its end.
+        handler.removeCallbacksAndMessages(null)
+    }
+
 
     private fun bindViews() {
         this.flexView = rootView.findViewById(R.id.flow)

@@ -22,6 +22,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.ralviria.masterskill.R
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Error
@@ -204,7 +206,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         if (ActivityUtils.isFinishingOrDestroyed(activity)) return
         if (reason == Reason.DOWNLOAD_COMPLETED) {
             launch {
-                if (!matchesExpectedMd5(file)) {
+                if (!withContext(Dispatchers.IO) { matchesExpectedMd5(file) }) {
                     if (downloadId != 0) fetch?.delete(downloadId)
                     showDownloadError()
                 } else if (keyFrom == "offline") {
