@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.sdk.commonsdk.biz.proguard.j4.d
+import com.bytedance.sdk.commonsdk.biz.proguard.j4.OnlineParamsLoader
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.DJXSdkConfig
 import com.bytedance.sdk.djx.model.DJXDrama
@@ -44,7 +44,7 @@ abstract class DramaTest : AppTest() {
     fun useListType(type: String) {
         server.state.params.getValue("masterskill")["list_type"] = type
         var loaded = false
-        d.e().g(CustomApplication.app, "masterskill") { loaded = it }
+        OnlineParamsLoader.getInstance().load(CustomApplication.app, "masterskill") { loaded = it }
         waitFor { loaded }
     }
 

@@ -44,7 +44,7 @@ class Fetch private constructor(private val configuration: FetchConfiguration) {
     }
 
     /** Attaches [observer] to the download of [id]. */
-    fun c(id: Int, observer: FetchObserver<Download>): Fetch = apply {
+    fun attachFetchObserversForDownload(id: Int, observer: FetchObserver<Download>): Fetch = apply {
         observers.getOrPut(id) { CopyOnWriteArrayList() }.add(observer)
     }
 
@@ -61,7 +61,7 @@ class Fetch private constructor(private val configuration: FetchConfiguration) {
     }
 
     /** Stops the download of [id] and detaches its observers. */
-    fun b(id: Int): Fetch = apply {
+    fun remove(id: Int): Fetch = apply {
         downloads.remove(id)
         observers.remove(id)
     }

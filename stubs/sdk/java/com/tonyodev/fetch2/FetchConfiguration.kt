@@ -15,7 +15,7 @@ class FetchConfiguration private constructor(
         private var httpDownloader: OkHttpDownloader? = null
 
         /** How many downloads run at once. */
-        fun b(limit: Int) = apply { concurrentLimit = limit }
+        fun setDownloadConcurrentLimit(limit: Int) = apply { concurrentLimit = limit }
 
         fun setHttpDownloader(downloader: OkHttpDownloader) = apply { httpDownloader = downloader }
 

@@ -13,11 +13,11 @@ import cn.net.shoot.sharetracesdk.ShareTrace
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.InitConfig
 import com.bytedance.sdk.b.a.Vlog
-import com.bytedance.sdk.commonsdk.biz.proguard.f2.e
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.g
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.q0
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.s
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
+import com.bytedance.sdk.commonsdk.biz.proguard.f2.OaidInterceptor
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.AppConfigPayload
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.RptConfigData
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.BaseResponse
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.DataResponse
 import com.bytedance.sdk.commonsdk.biz.proguard.v4.d
 import com.bytedance.sdk.commonsdk.biz.proguard.onlineparams.OnlineParams
 import com.facebook.common.internal.Supplier
@@ -228,15 +228,15 @@ class StartActivity : FragmentActivity() {
 
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
         // The returned data is not used
-        com.bytedance.sdk.commonsdk.biz.proguard.j4.d.e().g(
+        com.bytedance.sdk.commonsdk.biz.proguard.j4.OnlineParamsLoader.getInstance().load(
             this,
             "masterskill"
         ) { _ ->
         }
 
-        com.bytedance.sdk.commonsdk.biz.proguard.i4.a.c(
+        com.bytedance.sdk.commonsdk.biz.proguard.i4.Analytics.init(
             this,
-            com.bytedance.sdk.commonsdk.biz.proguard.c2.a(CustomApplication.envType == 2)
+            com.bytedance.sdk.commonsdk.biz.proguard.c2.AnalyticsConfig(CustomApplication.envType == 2)
         )
 
         initAds()
@@ -273,18 +273,18 @@ class StartActivity : FragmentActivity() {
         // Custom adapters for the primitive int, double, float and long types, used by every
         // client built from this config.
         val gsonBuilder = GsonBuilder()
-            .registerTypeAdapter(Integer.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.c())
-            .registerTypeAdapter(Integer.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.c())
-            .registerTypeAdapter(java.lang.Double.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.a())
-            .registerTypeAdapter(java.lang.Double.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.a())
-            .registerTypeAdapter(java.lang.Float.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.b())
-            .registerTypeAdapter(java.lang.Float.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.b())
+            .registerTypeAdapter(Integer.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.IntAdapter())
+            .registerTypeAdapter(Integer.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.IntAdapter())
+            .registerTypeAdapter(java.lang.Double.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.DoubleAdapter())
+            .registerTypeAdapter(java.lang.Double.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.DoubleAdapter())
+            .registerTypeAdapter(java.lang.Float.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.FloatAdapter())
+            .registerTypeAdapter(java.lang.Float.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.FloatAdapter())
             .registerTypeAdapter(
                 java.lang.Long.TYPE,
-                com.bytedance.sdk.commonsdk.biz.proguard.f2.d()
-            ).registerTypeAdapter(java.lang.Long.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.d())
+                com.bytedance.sdk.commonsdk.biz.proguard.f2.LongAdapter()
+            ).registerTypeAdapter(java.lang.Long.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.LongAdapter())
 
-        val advIdentityInfo = e()
+        val advIdentityInfo = OaidInterceptor()
         val deviceId = AppUtils.getDeviceId(this)
         // Passes each request through unchanged.
         val interceptor = object : Interceptor {
@@ -307,14 +307,14 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun requestRptConfig() {
-        val rptApi = ApiClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.c::class.java)
+        val rptApi = ApiClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.RptConfigApi::class.java)
 
-        rptApi.a().enqueue(object : retrofit2.Callback<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>> {
+        rptApi.getConfig().enqueue(object : retrofit2.Callback<DataResponse<com.bytedance.sdk.commonsdk.biz.proguard.h2.RptConfigPayload>> {
             override fun onResponse(
-                call: retrofit2.Call<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>,
-                response: retrofit2.Response<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>
+                call: retrofit2.Call<DataResponse<com.bytedance.sdk.commonsdk.biz.proguard.h2.RptConfigPayload>>,
+                response: retrofit2.Response<DataResponse<com.bytedance.sdk.commonsdk.biz.proguard.h2.RptConfigPayload>>
             ) {
-                val responseMeta: s? = response.body()
+                val responseMeta: BaseResponse? = response.body()
                 // Rpt config is optional. A bad code, a failed parse (swallowed by runCatching)
                 // and onFailure all still continue to fetchAppConfig.
                 if (responseMeta != null && responseMeta.code == 0) {
@@ -326,8 +326,8 @@ class StartActivity : FragmentActivity() {
                         if (envelope != null && payload != null && cipher != null) {
                             AppSettings.setRemoteConfig(
                                 activity.gson.fromJson(
-                                    Vlog.d(activity, cipher),
-                                    q0::class.java
+                                    Vlog.decode(activity, cipher),
+                                    RptConfigData::class.java
                                 )
                             )
                             // Runs only after setRemoteConfig, because updateHostList reads the
@@ -340,7 +340,7 @@ class StartActivity : FragmentActivity() {
             }
 
             override fun onFailure(
-                call: retrofit2.Call<t<com.bytedance.sdk.commonsdk.biz.proguard.h2.a>>,
+                call: retrofit2.Call<DataResponse<com.bytedance.sdk.commonsdk.biz.proguard.h2.RptConfigPayload>>,
                 e: Throwable
             ) {
                 fetchAppConfig()
@@ -379,14 +379,14 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun fetchAppConfig() {
-        val api = ApiClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.a::class.java)
+        val api = ApiClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.AppConfigApi::class.java)
 
-        api.a().enqueue(object : retrofit2.Callback<t<g>> {
+        api.getConfig().enqueue(object : retrofit2.Callback<DataResponse<AppConfigPayload>> {
             override fun onResponse(
-                call: retrofit2.Call<t<g>>,
-                response: retrofit2.Response<t<g>>
+                call: retrofit2.Call<DataResponse<AppConfigPayload>>,
+                response: retrofit2.Response<DataResponse<AppConfigPayload>>
             ) {
-                val responseMeta: s? = response.body()
+                val responseMeta: BaseResponse? = response.body()
                 // App config is mandatory. A success code with no usable payload, an error code
                 // and a network failure all end in a retry dialog, and the flow never reaches
                 // checkOaidAndReport without it.
@@ -400,8 +400,8 @@ class StartActivity : FragmentActivity() {
                         if (payload != null && cipher != null) {
                             AppSettings.setExtConfig(
                                 gson.fromJson(
-                                    Vlog.d(activity, cipher),
-                                    com.bytedance.sdk.commonsdk.biz.proguard.h2.h::class.java
+                                    Vlog.decode(activity, cipher),
+                                    com.bytedance.sdk.commonsdk.biz.proguard.h2.AppConfigData::class.java
                                 )
                             )
                             checkOaidAndReport()
@@ -440,7 +440,7 @@ class StartActivity : FragmentActivity() {
             }
 
             override fun onFailure(
-                call: retrofit2.Call<t<g>>,
+                call: retrofit2.Call<DataResponse<AppConfigPayload>>,
                 e: Throwable
             ) {
                 val builder = CommonDialog.Builder()
@@ -472,7 +472,7 @@ class StartActivity : FragmentActivity() {
             return
         }
 
-        com.bytedance.sdk.commonsdk.biz.proguard.h4.d.reportStart(this) { success ->
+        com.bytedance.sdk.commonsdk.biz.proguard.h4.StartReport.reportStart(this) { success ->
             if (success) {
                 // SDK setup and login start only after the start report succeeds, and this is the
                 // last step of the chain privacy check, data sources, rpt config, app config,
@@ -531,42 +531,42 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun initLoadingConfig() {
-        val preloadConfig = com.bytedance.sdk.commonsdk.biz.proguard.n4.e.b(this).apply {
-            j(CustomApplication.isDebug)
-        }.h()
-        com.bytedance.sdk.commonsdk.biz.proguard.n4.d.g().h(preloadConfig)
+        val preloadConfig = com.bytedance.sdk.commonsdk.biz.proguard.n4.LinkLogSettings.with(this).apply {
+            setDebug(CustomApplication.isDebug)
+        }.build()
+        com.bytedance.sdk.commonsdk.biz.proguard.n4.LinkLog.getInstance().init(preloadConfig)
     }
 
     private fun reportDnsEvent(type: String, message: String) {
         // Any exception while building or sending the report is swallowed, so event handling never
         // throws.
         runCatching {
-            ApiClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.b::class.java)
-                .o(type, message).enqueue(null)
+            ApiClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi::class.java)
+                .reportStatus(type, message).enqueue(null)
         }
     }
 
     @Subscribe
-    fun sendMsgToServe(event: com.bytedance.sdk.commonsdk.biz.proguard.b2.f) {
-        when (event.b()) {
-            com.bytedance.sdk.commonsdk.biz.proguard.b2.g.DNS -> {
+    fun sendMsgToServe(event: com.bytedance.sdk.commonsdk.biz.proguard.b2.StatusMessageEvent) {
+        when (event.type) {
+            com.bytedance.sdk.commonsdk.biz.proguard.b2.StatusMessageType.DNS -> {
                 // The DNS message is reported only while the checked flag is unset. The flag is
                 // then set either way, so later DNS events send nothing.
                 if (!AppSettings.isDnsPolluted()) {
                     reportDnsEvent(
-                        com.bytedance.sdk.commonsdk.biz.proguard.b2.g.DNS.type,
+                        com.bytedance.sdk.commonsdk.biz.proguard.b2.StatusMessageType.DNS.type,
                         "检测到DNS污染"
                     )
                 }
                 AppSettings.setDnsPolluted(true)
             }
 
-            com.bytedance.sdk.commonsdk.biz.proguard.b2.g.DEFAULT -> {
+            com.bytedance.sdk.commonsdk.biz.proguard.b2.StatusMessageType.DEFAULT -> {
                 // DEFAULT events are reported every time, and a null message is sent as an empty
                 // string.
                 reportDnsEvent(
-                    com.bytedance.sdk.commonsdk.biz.proguard.b2.g.DEFAULT.type,
-                    event.a().orEmpty()
+                    com.bytedance.sdk.commonsdk.biz.proguard.b2.StatusMessageType.DEFAULT.type,
+                    event.message.orEmpty()
                 )
             }
 

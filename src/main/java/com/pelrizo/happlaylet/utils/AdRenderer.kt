@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.UserApi
 import com.pelrizo.happlaylet.widget.AdContainView
 import com.pelrizo.happlaylet.widget.RewardTipView
 import com.pelrizo.happlaylet.widget.dialog.RewardCoinDialog
@@ -42,7 +42,7 @@ object AdRenderer {
      * can be played it gets null, so the caller can ask the server and restore its button.
      */
     fun showRewardAd(activity: Activity, onReward: (Map<String, String>?) -> Unit) {
-        val posId = com.bytedance.sdk.commonsdk.biz.proguard.config.b.rewardPosId()
+        val posId = com.bytedance.sdk.commonsdk.biz.proguard.config.StreamAdPositions.rewardPosId()
         if (!AdSwitch.isAdEnabled() || posId.isNullOrBlank()) {
             onReward(null)
             return
@@ -65,7 +65,7 @@ object AdRenderer {
                 ToastUtils.show(activity, throwable.message ?: "")
                 onDone()
             }) {
-                val response = ApiClient.create(d::class.java).a(2, params ?: emptyMap(), VIDEO_TASK_ID)
+                val response = ApiClient.create(UserApi::class.java).adReward(2, params ?: emptyMap(), VIDEO_TASK_ID)
                 val amount = response.data?.amount.takeIf { response.code == 0 }
                 if (amount != null) {
                     RewardCoinDialog.show(activity, amount, onDone)

@@ -1,8 +1,8 @@
 package com.pelrizo.happlaylet.utils
 
 import android.content.Context
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.h
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.q0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.AppConfigData
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.RptConfigData
 import com.pelrizo.happlaylet.CustomApplication
 
 /**
@@ -14,8 +14,8 @@ object AppSettings {
     private const val KEY_INDD = "indd_enabled"
     private const val KEY_SDK_SETTING_FILE = "sdk_setting_file"
 
-    private var remoteConfig: q0? = null
-    private var extConfig: h? = null
+    private var remoteConfig: RptConfigData? = null
+    private var extConfig: AppConfigData? = null
 
     private fun prefs() = CustomApplication.app.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
 
@@ -24,13 +24,13 @@ object AppSettings {
         prefs()
     }
 
-    fun setRemoteConfig(config: q0?) {
+    fun setRemoteConfig(config: RptConfigData?) {
         remoteConfig = config
     }
 
-    fun getRemoteConfig(): q0? = remoteConfig
+    fun getRemoteConfig(): RptConfigData? = remoteConfig
 
-    fun setExtConfig(config: h?) {
+    fun setExtConfig(config: AppConfigData?) {
         extConfig = config
     }
 

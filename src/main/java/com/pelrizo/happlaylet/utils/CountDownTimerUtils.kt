@@ -2,7 +2,7 @@ package com.pelrizo.happlaylet.utils
 
 import android.os.CountDownTimer
 import android.widget.TextView
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.UserApi
 import com.pelrizo.support.data.ApiClient
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ object CountDownTimerUtils {
         view.text = if (isCounting()) currentCountText() else idleLabel
         if (isCounting()) return
         scope.launch {
-            val seconds = runCatching { ApiClient.create(d::class.java).boxState() }.getOrNull()
+            val seconds = runCatching { ApiClient.create(UserApi::class.java).boxState() }.getOrNull()
                 ?.takeIf { it.code == 0 }?.data?.countdown ?: 0L
             if (seconds > 0) count(seconds)
         }

@@ -1,6 +1,6 @@
 package com.pelrizo.happlaylet.utils
 
-import com.bytedance.sdk.commonsdk.biz.proguard.c2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.AnalyticsEvents
 import com.pelrizo.happlaylet.CustomApplication
 
 /** Analytics marks of the app's own flows. */
@@ -8,6 +8,6 @@ object StatsTracker {
 
     /** Counts the splash ad reaching [status] (1: it has ended and the app goes on). */
     fun setSplashStatus(status: Int) {
-        d.b(CustomApplication.app, "splash_status", status.toString())
+        AnalyticsEvents.onEvent(CustomApplication.app, "splash_status", status.toString())
     }
 }

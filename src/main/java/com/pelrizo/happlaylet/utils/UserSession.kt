@@ -3,9 +3,9 @@ package com.pelrizo.happlaylet.utils
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.UserApi
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.DataResponse
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserInfo
 import com.pelrizo.happlaylet.CustomApplication
 import com.pelrizo.support.data.ApiClient
 import retrofit2.Call
@@ -22,11 +22,11 @@ object UserSession {
     private val listeners = CopyOnWriteArrayList<UserUpdateListener>()
 
     @Volatile
-    private var user = u0()
+    private var user = UserInfo()
 
     private fun prefs() = CustomApplication.app.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
-    fun userInfo(): u0 = user
+    fun userInfo(): UserInfo = user
 
     fun userId(): String? = user.uid
 
@@ -36,7 +36,7 @@ object UserSession {
      */
     fun login(deviceId: String?, from: String): Boolean {
         val body = runCatching {
-            ApiClient.create(d::class.java).login(deviceId, from).execute().body()
+            ApiClient.create(UserApi::class.java).login(deviceId, from).execute().body()
         }.getOrNull()
         val data = body?.data?.takeIf { body.code == 0 } ?: return false
         setLoggedIn(true)
@@ -46,13 +46,13 @@ object UserSession {
 
     /** Fetches the user's data again; [onDone] runs on the main thread when the answer is in. */
     fun refreshUserInfo(onDone: () -> Unit) {
-        ApiClient.create(d::class.java).userInfo().enqueue(object : Callback<t<u0>> {
-            override fun onResponse(call: Call<t<u0>>, response: Response<t<u0>>) {
+        ApiClient.create(UserApi::class.java).userInfo().enqueue(object : Callback<DataResponse<UserInfo>> {
+            override fun onResponse(call: Call<DataResponse<UserInfo>>, response: Response<DataResponse<UserInfo>>) {
                 response.body()?.takeIf { it.code == 0 }?.data?.let { update(it) }
                 onDone()
             }
 
-            override fun onFailure(call: Call<t<u0>>, t: Throwable) {
+            override fun onFailure(call: Call<DataResponse<UserInfo>>, t: Throwable) {
                 onDone()
             }
         })
@@ -79,7 +79,7 @@ object UserSession {
         refreshUserInfo { }
     }
 
-    private fun update(userInfo: u0) {
+    private fun update(userInfo: UserInfo) {
         user = userInfo
         mainHandler.post { listeners.forEach { it.update(userInfo) } }
     }

@@ -1,9 +1,9 @@
 package com.pelrizo.happlaylet.utils
 
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.b
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.z0
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.DataResponse
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.VersionInfo
 import com.pelrizo.happlaylet.widget.dialog.UpdateAppDialog
 import com.pelrizo.support.data.ApiClient
 import com.pelrizo.support.utils.utils.ActivityUtils
@@ -24,8 +24,8 @@ object VersionChecker {
      * newer or the server cannot be asked, after the dialog closes when the update is optional.
      */
     fun check(activity: FragmentActivity, onDone: (() -> Unit)? = null) {
-        ApiClient.create(b::class.java).version().enqueue(object : Callback<t<z0>> {
-            override fun onResponse(call: Call<t<z0>>, response: Response<t<z0>>) {
+        ApiClient.create(AppApi::class.java).version().enqueue(object : Callback<DataResponse<VersionInfo>> {
+            override fun onResponse(call: Call<DataResponse<VersionInfo>>, response: Response<DataResponse<VersionInfo>>) {
                 val info = response.body()?.takeIf { it.code == 0 }?.data
                 val url = info?.url
                 if (info == null || url.isNullOrBlank() || info.versionCode <= AppUtils.getVersionCode(activity)) {
@@ -41,7 +41,7 @@ object VersionChecker {
                     .show3(activity.supportFragmentManager)
             }
 
-            override fun onFailure(call: Call<t<z0>>, t: Throwable) {
+            override fun onFailure(call: Call<DataResponse<VersionInfo>>, t: Throwable) {
                 onDone?.invoke()
             }
         })

@@ -15,9 +15,9 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.a
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.b
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.UserApi
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.TabChangeEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.Task
 import kotlinx.coroutines.launch
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.ui.invite.InviteActivity
@@ -60,7 +60,7 @@ class ActTaskView(
 
     fun bindTask(
         activity: FragmentActivity,
-        taskData: b,
+        taskData: Task,
         isLastIndex: Boolean
     ) {
         // The title shows progress as name(userTimes/times), for example "Task(2/5)". Task id 1
@@ -119,7 +119,7 @@ class ActTaskView(
     /**
      * The invite task ignores status, so the button always reads "去邀请".
      */
-    private fun bindInviteTask(activity: FragmentActivity, taskData: b) {
+    private fun bindInviteTask(activity: FragmentActivity, taskData: Task) {
         titleView.text = HtmlCompat.fromHtml(taskData.name.toString(), 0)
         titleView.text = HtmlCompat.fromHtml(taskData.name.toString(), 0)
         taskButton.setTextColor(Color.parseColor("#ffffff"))
@@ -137,7 +137,7 @@ class ActTaskView(
 
     private fun bindTreasureTask(
         activity: FragmentActivity,
-        taskData: b
+        taskData: Task
     ) {
         // 开宝箱
         when (taskData.status) {
@@ -190,7 +190,7 @@ class ActTaskView(
                         throwable.printStackTrace()
                         Toast.makeText(activity, throwable.message, Toast.LENGTH_SHORT).show()
                     }) {
-                        ApiClient.create(d::class.java).claimTask(taskData.task_id)
+                        ApiClient.create(UserApi::class.java).claimTask(taskData.task_id)
                         canRefresh()
                     }
                 }
@@ -228,7 +228,7 @@ class ActTaskView(
 
     private fun bindNavigateTask(
         activity: FragmentActivity,
-        taskData: b
+        taskData: Task
     ) {
         // 导航类任务
         when (taskData.status) {
@@ -244,7 +244,7 @@ class ActTaskView(
                 itemView.setOnClickListener {
                     // Status 1 posts an event carrying R.id.navigation_playlet on the default
                     // EventBus.
-                    EventBus.getDefault().post(a(R.id.navigation_playlet))
+                    EventBus.getDefault().post(TabChangeEvent(R.id.navigation_playlet))
                 }
             }
 
@@ -262,7 +262,7 @@ class ActTaskView(
                         throwable.printStackTrace()
                         Toast.makeText(activity, throwable.message, Toast.LENGTH_SHORT).show()
                     }) {
-                        ApiClient.create(d::class.java).claimTask(taskData.task_id)
+                        ApiClient.create(UserApi::class.java).claimTask(taskData.task_id)
                         canRefresh()
                     }
                 }
@@ -285,7 +285,7 @@ class ActTaskView(
 
     private fun bindProgressTask(
         activity: FragmentActivity,
-        taskData: b
+        taskData: Task
     ) {
         when (taskData.status) {
             1 -> {
@@ -325,7 +325,7 @@ class ActTaskView(
                         throwable.printStackTrace()
                         Toast.makeText(activity, throwable.message, Toast.LENGTH_SHORT).show()
                     }) {
-                        ApiClient.create(d::class.java).claimTask(taskData.task_id)
+                        ApiClient.create(UserApi::class.java).claimTask(taskData.task_id)
                         canRefresh()
                     }
                 }
@@ -347,7 +347,7 @@ class ActTaskView(
 
     private fun bindRewardTask(
         activity: FragmentActivity,
-        taskData: b
+        taskData: Task
     ) {
         // Same three states as the navigate task: 1 posts the navigation_playlet event, 2 claims,
         // 3 is claimed.
@@ -362,7 +362,7 @@ class ActTaskView(
                         null
                     )
                 itemView.setOnClickListener {
-                    EventBus.getDefault().post(a(R.id.navigation_playlet))
+                    EventBus.getDefault().post(TabChangeEvent(R.id.navigation_playlet))
                 }
             }
 
@@ -380,7 +380,7 @@ class ActTaskView(
                         throwable.printStackTrace()
                         Toast.makeText(activity, throwable.message, Toast.LENGTH_SHORT).show()
                     }) {
-                        ApiClient.create(d::class.java).claimTask(taskData.task_id)
+                        ApiClient.create(UserApi::class.java).claimTask(taskData.task_id)
                         canRefresh()
                     }
                 }
@@ -402,7 +402,7 @@ class ActTaskView(
 
     private fun bindVideoTask(
         activity: FragmentActivity,
-        taskData: b
+        taskData: Task
     ) {
         // For the video task, only status 1 is actionable. Statuses 2 and 3 both render as
         // claimed.

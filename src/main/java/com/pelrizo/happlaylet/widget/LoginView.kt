@@ -28,7 +28,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.h3.i
 import com.bytedance.sdk.commonsdk.biz.proguard.onlineparams.OnlineParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import com.bytedance.sdk.commonsdk.biz.proguard.w4.c
+import com.bytedance.sdk.commonsdk.biz.proguard.w4.DeviceIdentity
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.DJXSdkConfig
 import com.bytedance.sdk.djx.model.DJXError
@@ -90,7 +90,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             // The button is hidden while the login runs, so that a second tap cannot start another.
             view.showLoadingState(false, -1)
             // deviceId is null when c.c returns null or has no "d" entry.
-            val deviceId = c.c(ctx)?.get("d")
+            val deviceId = DeviceIdentity.ids(ctx)?.get("d")
             // Login runs off the main thread, and the result is posted back because it updates
             // views.
             TaskRunner.execute {
@@ -124,7 +124,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             view.setProgress(25, "加载配置...")
             view.setProgress(30, "加载APP配置...")
             isThirdPartyAuthorized = UserSession.hasThirdPartyAuth()
-            DataRepository.of(com.bytedance.sdk.commonsdk.biz.proguard.a2.b::class.java)
+            DataRepository.of(com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi::class.java)
                 .load("dj")
                 .subscribe {
                     isConfigLoaded = true
@@ -177,7 +177,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 return
             }
             adSdk.init()
-            com.bytedance.sdk.commonsdk.biz.proguard.j4.d.e().h(activity, "masterskill")
+            com.bytedance.sdk.commonsdk.biz.proguard.j4.OnlineParamsLoader.getInstance().load(activity, "masterskill")
             // Checks again after 1 s and makes a final decision after 2 s. If the 1 s retry
             // succeeds, it cancels the 2 s report, so the callback runs only once.
             mainHandler.postDelayed({ retryLogin(activity, callback) }, 1000L)
@@ -269,7 +269,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             // A failed drama SDK start blocks startup only when "playlet_init_cc_enable" is "1".
             // In every other case, end(true) is called.
             if (!success && OnlineParams.getInstance().getParam("masterskill", "playlet_init_cc_enable") == "1") {
-                com.bytedance.sdk.commonsdk.biz.proguard.c2.d.b(CustomApplication.app, "init_tip", msg ?: "")
+                com.bytedance.sdk.commonsdk.biz.proguard.c2.AnalyticsEvents.onEvent(CustomApplication.app, "init_tip", msg ?: "")
                 end(false)
             } else {
                 end(true)

@@ -7,7 +7,7 @@ import android.widget.CheckedTextView
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.x
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.RafflePrize
 import com.ralviria.masterskill.R
 
 class RaffleView(
@@ -17,7 +17,7 @@ class RaffleView(
     /**
      * Written only through setLayoutWithContent, and stays null until the first call.
      */
-    var info: x? = null
+    var info: RafflePrize? = null
         private set
 
     /**
@@ -29,7 +29,7 @@ class RaffleView(
         cashNumText.isChecked = checked
     }
 
-    fun setLayoutWithContent(redeemInfo: x) {
+    fun setLayoutWithContent(redeemInfo: RafflePrize) {
         info = redeemInfo
         updateDescription()
     }

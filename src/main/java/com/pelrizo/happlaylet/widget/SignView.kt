@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.k0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.SignDay
 import com.ralviria.masterskill.R
 import com.pelrizo.support.utils.utils.DensityUtils
 
@@ -25,7 +25,7 @@ class SignView(
      * awardType 1 shows a coin count with no unit. Any other type, including null, shows a cash
      * amount in 元.
      */
-    fun setLayoutWithContent(info: k0) {
+    fun setLayoutWithContent(info: SignDay) {
         var rewardIcon = findViewById<ImageView>(R.id.reward_icon)
         var rewardCount = findViewById<TextView>(R.id.reward_count)
         var signStatus = findViewById<TextView>(R.id.sign_status)

@@ -15,8 +15,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.d0
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.UserApi
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.RaffleHome
 import com.ralviria.masterskill.R
 import com.pelrizo.support.data.ApiClient
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -94,8 +94,8 @@ class TtCashIconView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         activity.lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
         }) {
-            val response: d0 =
-                ApiClient.create(d::class.java).g().data!!
+            val response: RaffleHome =
+                ApiClient.create(UserApi::class.java).raffleHome().data!!
             HomeDataHolder.setHomeData(response)
             // Only enable == 1 shows the icon. Any other value or null hides it and stops the
             // pulse.
@@ -213,10 +213,10 @@ class TtCashIconView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
      * process.
      */
     companion object HomeDataHolder {
-        private var cachedHomeData: d0? = null
+        private var cachedHomeData: RaffleHome? = null
 
         fun getHomeData() = cachedHomeData
-        fun setHomeData(data: d0?) {
+        fun setHomeData(data: RaffleHome?) {
             cachedHomeData = data
         }
     }

@@ -5,8 +5,8 @@ import android.text.style.URLSpan
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.f
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.g
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.StatusMessageEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.StatusMessageType
 import com.bytedance.sdk.commonsdk.biz.proguard.settings.SettingsHelper
 import com.pelrizo.happlaylet.AppConfig
 import com.pelrizo.happlaylet.AppTest
@@ -104,14 +104,14 @@ class StartActivityTest : AppTest() {
     fun statusEventsAreReportedDefaultAlwaysDnsOnce() {
         val start = startToLogin()
         val bus = EventBus.getDefault()
-        repeat(2) { ErrorLogger.report("a"); bus.post(f(null, g.DNS)) }
+        repeat(2) { ErrorLogger.report("a"); bus.post(StatusMessageEvent(null, StatusMessageType.DNS)) }
         val status = { server.state.reports.filter { it["path"] == "app/status" }.map { "${it["type"]}:${it["msg"]}" } }
         waitFor { status().size == 3 }
         start.pause().stop().destroy()
         UserSession.login(null, "")
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        bus.post(f(null, g.DNS))
-        bus.post(f(null, g.DEFAULT))
+        bus.post(StatusMessageEvent(null, StatusMessageType.DNS))
+        bus.post(StatusMessageEvent(null, StatusMessageType.DEFAULT))
         waitFor { status().size == 4 }
         assertEquals(listOf("default:", "default:a", "default:a", "dns:检测到DNS污染"), status().sorted())
     }

@@ -1,6 +1,6 @@
 package com.pelrizo.happlaylet.utils
 
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserInfo
 import com.pelrizo.happlaylet.AppTest
 import com.pelrizo.support.data.*
 import org.junit.Assert.*
@@ -19,9 +19,9 @@ class UserSessionTest : AppTest() {
         assertTrue(UserSession.login("seed-device-1", ""))
         assertNotEquals(created, UserSession.userId())
         assertEquals("12000", UserSession.userInfo().redCoupons)
-        var seen: u0? = null
+        var seen: UserInfo? = null
         val listener = object : UserUpdateListener {
-            override fun update(userInfo: u0) { seen = userInfo }
+            override fun update(userInfo: UserInfo) { seen = userInfo }
         }
         UserSession.addUserUpdateListener(listener)
         UserSession.refreshUserInfo { }

@@ -2,7 +2,7 @@ package com.pelrizo.happlaylet.widget
 
 import android.view.*
 import android.widget.CheckedTextView
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.d0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.RaffleHome
 import com.pelrizo.happlaylet.activity.main.MainTest
 import com.pelrizo.happlaylet.widget.dialog.RaffleDialog
 import com.ralviria.masterskill.R
@@ -36,12 +36,12 @@ class TtCashIconViewTest : MainTest() {
 
     @Test
     fun cachedHomeDataShowsIconOrEndsRaffle() {
-        TtCashIconView.setHomeData(d0().apply { enable = 1; status = 2 })
+        TtCashIconView.setHomeData(RaffleHome().apply { enable = 1; status = 2 })
         startMain(R.id.navigation_act)
         val icon = page(2).findViewById<View>(R.id.tt_cash)
         assertEquals(View.VISIBLE, icon.visibility)
         assertEquals("去抽奖", icon.text(R.id.progress_view))
-        TtCashIconView.setHomeData(d0().apply { enable = 0 })
+        TtCashIconView.setHomeData(RaffleHome().apply { enable = 0 })
         val ended = Robolectric.buildActivity(TakeTheCashActivity::class.java).setup().get()
         waitFor { ended.isFinishing }
         assertEquals("当前活动已结束!", toast())

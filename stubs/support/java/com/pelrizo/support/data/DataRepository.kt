@@ -1,9 +1,9 @@
 // Replacement for the maker's data library (not served): loads a group of the app's online
-// parameters through the app's own loader (j4.d) and tells the subscriber, on the main thread,
+// parameters through the app's own loader (OnlineParamsLoader) and tells the subscriber, on the main thread,
 // when the load has ended.
 package com.pelrizo.support.data
 
-import com.bytedance.sdk.commonsdk.biz.proguard.j4.d
+import com.bytedance.sdk.commonsdk.biz.proguard.j4.OnlineParamsLoader
 import com.pelrizo.happlaylet.CustomApplication
 
 class DataRepository private constructor() {
@@ -12,7 +12,7 @@ class DataRepository private constructor() {
 
     /** Starts loading the parameters of [group]. */
     fun load(group: String): DataRepository {
-        d.e().g(CustomApplication.app, group) {
+        OnlineParamsLoader.getInstance().load(CustomApplication.app, group) {
             ended = true
             onEnd?.invoke()
         }
@@ -25,7 +25,7 @@ class DataRepository private constructor() {
     }
 
     companion object {
-        /** The repository of the online-parameter API [service] (the app's a2.b). */
+        /** The repository of the online-parameter API [service] (the app's AppApi). */
         fun of(service: Class<*>) = DataRepository()
     }
 }

@@ -5,5 +5,5 @@ import android.util.Base64
 
 /** Decodes the config payloads that the server sends as Base64 of their JSON. */
 object Vlog {
-    fun d(context: Context, cipher: String): String = String(Base64.decode(cipher, Base64.DEFAULT), Charsets.UTF_8)
+    fun decode(context: Context, cipher: String): String = String(Base64.decode(cipher, Base64.DEFAULT), Charsets.UTF_8)
 }

@@ -13,10 +13,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.b
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.d
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.e
-import com.bytedance.sdk.commonsdk.biz.proguard.b2.g
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.LockScreenEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.DramaTabReselectEvent
+import com.bytedance.sdk.commonsdk.biz.proguard.b2.StatusMessageType
 import com.bytedance.sdk.commonsdk.biz.proguard.h3.i
 import com.bytedance.sdk.commonsdk.biz.proguard.onlineparams.OnlineParams
 import kotlinx.coroutines.Dispatchers
@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity() {
         StatusBarUtil.setStatusBarDarkMode(this, false)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        com.bytedance.sdk.commonsdk.biz.proguard.j4.d.e().h(this, "masterskill")
+        com.bytedance.sdk.commonsdk.biz.proguard.j4.OnlineParamsLoader.getInstance().load(this, "masterskill")
 
         // Blocks screenshots unless the channel is exempt
         if (AppSettings.secureWindowEnabled() && "scb" != AppUtils.getChannel(this)) {
@@ -129,7 +129,7 @@ class MainActivity : AppCompatActivity() {
                         // This is checked before setCurrentItem, so the event is posted only when
                         // this tab is tapped while page 0 is already showing.
                         if (binding.viewPager2.currentItem == 0) {
-                            EventBus.getDefault().post(e())
+                            EventBus.getDefault().post(DramaTabReselectEvent())
                         }
                         binding.treasureBox.refresh()
                         binding.treasureBox.visibility = View.VISIBLE
@@ -172,7 +172,7 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         SdkInitializer.markReady()
-        com.bytedance.sdk.commonsdk.biz.proguard.i4.a.g(this)
+        com.bytedance.sdk.commonsdk.biz.proguard.i4.Analytics.onResume(this)
         binding.treasureBox.refresh()
         f.back2App()
         ActivityHelper.onActivityResume(this)
@@ -181,7 +181,7 @@ class MainActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         // This pairs with the call made in onResume.
-        com.bytedance.sdk.commonsdk.biz.proguard.i4.a.f(this)
+        com.bytedance.sdk.commonsdk.biz.proguard.i4.Analytics.onPause(this)
     }
 
     override fun onRequestPermissionsResult(
@@ -201,34 +201,34 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun reportStatus(type: String, msg: String) {
-        ApiClient.create(b::class.java).o(type, msg).enqueue(null)
+        ApiClient.create(AppApi::class.java).reportStatus(type, msg).enqueue(null)
     }
 
     @Subscribe
-    fun onChangeEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.b2.a) {
+    fun onChangeEvent(event: com.bytedance.sdk.commonsdk.biz.proguard.b2.TabChangeEvent) {
         // The event value is used as a menu item id, so it must match one of the navigation ids
         // for a page switch to happen.
-        binding.navView.selectedItemId = event.a
+        binding.navView.selectedItemId = event.itemId
     }
 
     @Subscribe
-    fun lockScreenDebirs(event: d) {
+    fun lockScreenDebirs(event: LockScreenEvent) {
         // Only the value 3 finishes the activity; other values are ignored.
-        if (event.a() == 3) {
+        if (event.kind == 3) {
             finish()
         }
     }
 
     @Subscribe
-    fun sendMsgToServe(event: com.bytedance.sdk.commonsdk.biz.proguard.b2.f) {
-        when (event.b()) {
+    fun sendMsgToServe(event: com.bytedance.sdk.commonsdk.biz.proguard.b2.StatusMessageEvent) {
+        when (event.type) {
             // A null message is sent as an empty string.
-            g.DEFAULT -> reportStatus(g.DEFAULT.type, event.a() ?: "")
-            g.DNS -> {
+            StatusMessageType.DEFAULT -> reportStatus(StatusMessageType.DEFAULT.type, event.message ?: "")
+            StatusMessageType.DNS -> {
                 // The flag is checked before it is set, so the DNS report is sent only once. Later
                 // DNS events only set the flag again.
                 if (!AppSettings.isDnsPolluted())
-                    reportStatus(g.DNS.type, "检测到DNS污染")
+                    reportStatus(StatusMessageType.DNS.type, "检测到DNS污染")
                 AppSettings.setDnsPolluted(true)
             }
             else -> {}
@@ -236,8 +236,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     @Subscribe
-    fun onOpenScr(event: com.bytedance.sdk.commonsdk.biz.proguard.b2.c) {
-        com.bytedance.sdk.commonsdk.biz.proguard.c2.d.b(CustomApplication.app, "exo_scr", "隐藏操作解除屏蔽截图限制,用户uid：${UserSession.userId() ?: ""}")
+    fun onOpenScr(event: com.bytedance.sdk.commonsdk.biz.proguard.b2.ScreenshotAllowEvent) {
+        com.bytedance.sdk.commonsdk.biz.proguard.c2.AnalyticsEvents.onEvent(CustomApplication.app, "exo_scr", "隐藏操作解除屏蔽截图限制,用户uid：${UserSession.userId() ?: ""}")
         // This undoes the FLAG_SECURE set in onCreate, after logging the user id.
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
     }

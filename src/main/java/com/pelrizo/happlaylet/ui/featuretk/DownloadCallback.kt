@@ -1,7 +1,7 @@
 package com.pelrizo.happlaylet.ui.featuretk
 
 import android.widget.Toast
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.j
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.Game
 import com.pelrizo.happlaylet.utils.ApkDownloader
 import java.io.File
 
@@ -11,7 +11,7 @@ import java.io.File
  */
 class DownloadCallback(
     private val holder: FeatureTkAdapter.ItemViewHolder,
-    @Suppress("UNUSED_PARAMETER") model: j,
+    @Suppress("UNUSED_PARAMETER") model: Game,
     private val saveFile: File
 ) {
 

@@ -6,12 +6,12 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.b
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.k
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.GameList
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.DataResponse
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.activity.BaseActivity
 import com.pelrizo.happlaylet.utils.ToolbarStyler
@@ -44,10 +44,10 @@ class FeatureTkActivity : BaseActivity() {
     }
 
     private fun loadGames() {
-        ApiClient.create(b::class.java).c("1").enqueue(object : Callback<t<k>> {
+        ApiClient.create(AppApi::class.java).games("1").enqueue(object : Callback<DataResponse<GameList>> {
             override fun onResponse(
-                call: Call<t<k>>,
-                response: Response<t<k>>
+                call: Call<DataResponse<GameList>>,
+                response: Response<DataResponse<GameList>>
             ) {
                 if (ActivityUtils.isFinishingOrDestroyed(this@FeatureTkActivity)) {
                     return
@@ -58,7 +58,7 @@ class FeatureTkActivity : BaseActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<t<k>>, t: Throwable) {
+            override fun onFailure(call: Call<DataResponse<GameList>>, t: Throwable) {
                 if (ActivityUtils.isFinishingOrDestroyed(this@FeatureTkActivity)) {
                     return
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.j
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.Game
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.utils.ApkDownloader
@@ -16,15 +16,15 @@ import java.io.File
 
 class FeatureTkAdapter : RecyclerView.Adapter<FeatureTkAdapter.ItemViewHolder>() {
 
-    private val items = mutableListOf<j>()
+    private val items = mutableListOf<Game>()
 
     /**
      * Sort items: uninstalled apps first, installed apps last.
      * Also filter out this app itself.
      */
     fun sortItems(context: Context) {
-        val uninstalled = mutableListOf<j>()
-        val installed = mutableListOf<j>()
+        val uninstalled = mutableListOf<Game>()
+        val installed = mutableListOf<Game>()
 
         // Filter out this app itself, then split by install status
         items.filter { it.app_bundle != context.packageName }.forEach { item ->
@@ -41,7 +41,7 @@ class FeatureTkAdapter : RecyclerView.Adapter<FeatureTkAdapter.ItemViewHolder>()
         notifyDataSetChanged()
     }
 
-    fun setItems(context: Context, newItems: List<j>?) {
+    fun setItems(context: Context, newItems: List<Game>?) {
         newItems ?: return
         items.clear()
         items.addAll(newItems)
@@ -64,7 +64,7 @@ class FeatureTkAdapter : RecyclerView.Adapter<FeatureTkAdapter.ItemViewHolder>()
 
     // Click handlers for the action button
 
-    private fun launchApp(model: j, view: View) {
+    private fun launchApp(model: Game, view: View) {
         val packageManager = view.context.packageManager
         val launchIntent = packageManager.getLaunchIntentForPackage(model.app_bundle ?: "")
         if (launchIntent != null) {
@@ -76,7 +76,7 @@ class FeatureTkAdapter : RecyclerView.Adapter<FeatureTkAdapter.ItemViewHolder>()
         ApkDownloader.install(saveFile)
     }
 
-    private fun startDownload(model: j, callback: DownloadCallback, view: View) {
+    private fun startDownload(model: Game, callback: DownloadCallback, view: View) {
         ApkDownloader.download(view.context, model.download_url, callback)
     }
 

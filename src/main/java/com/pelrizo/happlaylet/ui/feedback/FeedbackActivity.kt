@@ -10,12 +10,12 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.b
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.s
-import com.bytedance.sdk.commonsdk.biz.proguard.k2.e
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.BaseResponse
+import com.bytedance.sdk.commonsdk.biz.proguard.k2.ImageUploader
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.activity.BaseActivity
 import com.pelrizo.happlaylet.utils.ToolbarStyler
@@ -39,7 +39,7 @@ class FeedbackActivity : BaseActivity() {
     }
 
     private lateinit var layout: LinearLayout
-    private lateinit var mService: e
+    private lateinit var mService: ImageUploader
     private lateinit var input: EditText
 
     private lateinit var submitButton: AppCompatButton
@@ -51,7 +51,7 @@ class FeedbackActivity : BaseActivity() {
     override fun init() {
         // Uploads the picked images. Each upload reports back through an UploadCallback bound to
         // its own UploadView.
-        mService = e()
+        mService = ImageUploader()
         navigationBar = findViewById(R.id.navigationBar)
         navigationBar.inflateMenu(ToolbarStyler.getFeedbackMenuRes())
         navigationBar.setOnMenuItemClickListener {
@@ -79,7 +79,7 @@ class FeedbackActivity : BaseActivity() {
                 layout.children.forEach {
                     if (it is UploadView && it.uri != null) {
                         it.uri?.let { uri ->
-                            mService.f(
+                            mService.upload(
                                 this,
                                 uri,
                                 UploadCallback(it, this)
@@ -171,9 +171,9 @@ class FeedbackActivity : BaseActivity() {
                 }
             }
         }
-        ApiClient.create(b::class.java).g(input.text.toString(), images.toString())
-            .enqueue(object : Callback<s> {
-                override fun onFailure(call: Call<s>, throwable: Throwable) {
+        ApiClient.create(AppApi::class.java).submitFeedback(input.text.toString(), images.toString())
+            .enqueue(object : Callback<BaseResponse> {
+                override fun onFailure(call: Call<BaseResponse>, throwable: Throwable) {
                     // The reply can arrive after the screen closed; views of a finished activity
                     // are left alone.
                     if (ActivityUtils.isFinishingOrDestroyed(this@FeedbackActivity)) {
@@ -184,7 +184,7 @@ class FeedbackActivity : BaseActivity() {
                     Toast.makeText(this@FeedbackActivity, "请检查网络后再试", Toast.LENGTH_SHORT).show()
                 }
 
-                override fun onResponse(call: Call<s>, response: Response<s>) {
+                override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
                     if (ActivityUtils.isFinishingOrDestroyed(this@FeedbackActivity)) {
                         return
                     }

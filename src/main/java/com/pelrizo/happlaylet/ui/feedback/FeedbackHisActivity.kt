@@ -8,12 +8,12 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.b
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.AppApi
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.m
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.t
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.FeedbackPage
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.DataResponse
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.activity.BaseActivity
 import com.pelrizo.happlaylet.utils.ToolbarStyler
@@ -71,10 +71,10 @@ class FeedbackHisActivity : BaseActivity() {
     private fun loadHistory() {
         if (loading || ended) return
         loading = true
-        ApiClient.create(b::class.java).b(pos)
-            .enqueue(object : Callback<t<m>> {
+        ApiClient.create(AppApi::class.java).feedbackList(pos)
+            .enqueue(object : Callback<DataResponse<FeedbackPage>> {
                 override fun onFailure(
-                    call: Call<t<m>>,
+                    call: Call<DataResponse<FeedbackPage>>,
                     throwable: Throwable
                 ) {
                     loading = false
@@ -87,8 +87,8 @@ class FeedbackHisActivity : BaseActivity() {
                 }
 
                 override fun onResponse(
-                    call: Call<t<m>>,
-                    response: Response<t<m>>
+                    call: Call<DataResponse<FeedbackPage>>,
+                    response: Response<DataResponse<FeedbackPage>>
                 ) {
                     loading = false
                     if (ActivityUtils.isFinishingOrDestroyed(this@FeedbackHisActivity)) {

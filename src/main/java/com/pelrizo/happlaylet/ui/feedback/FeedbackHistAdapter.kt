@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.l
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.Feedback
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ralviria.masterskill.R
 import com.pelrizo.support.utils.utils.DensityUtils
@@ -18,10 +18,10 @@ import com.pelrizo.support.utils.utils.DensityUtils
  */
 class FeedbackHistAdapter : RecyclerView.Adapter<FeedbackHistAdapter.ItemViewHolder>() {
 
-    private val items = mutableListOf<l>()
+    private val items = mutableListOf<Feedback>()
 
     @SuppressLint("NotifyDataSetChanged")
-    fun appendItems(newItems: List<l>?) {
+    fun appendItems(newItems: List<Feedback>?) {
         if (newItems.isNullOrEmpty()) return
         items.addAll(newItems)
         notifyDataSetChanged()

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.UserApi
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.activity.BaseActivity
 import com.pelrizo.happlaylet.utils.ToastUtils
@@ -57,7 +57,7 @@ class InviteActivity : BaseActivity() {
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ ->
             ToastUtils.show(this, "请检查网络后再试")
         }) {
-            val response = ApiClient.create(d::class.java).inviteCode()
+            val response = ApiClient.create(UserApi::class.java).inviteCode()
             if (response.code == 0) {
                 codeView.text = response.data
             } else {

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.g0
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.UserApi
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.InviteFriend
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.activity.BaseActivity
 import com.pelrizo.happlaylet.ui.invite.delegate.InviteFriendListItemDelegate
@@ -39,7 +39,7 @@ class InviteFriendListActivity : BaseActivity() {
     private fun setupListView() {
         listView.disableRefresh()
         listView.adapter.register(
-            g0::class.java,
+            InviteFriend::class.java,
             InviteFriendListItemDelegate()
         )
 
@@ -53,8 +53,8 @@ class InviteFriendListActivity : BaseActivity() {
         ) {
             var watchVideoTimes = 0
             var valiedateSize = 0
-            val response = ApiClient.create(d::class.java)
-                .q("").data!!
+            val response = ApiClient.create(UserApi::class.java)
+                .inviteList("").data!!
 
             if (response.list.isNullOrEmpty()) {
                 ToastUtils.show(this@InviteFriendListActivity, "")

@@ -3,7 +3,7 @@ package com.pelrizo.happlaylet.ui.playletcollect
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.e
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.DramaRecords
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.activity.BaseActivity
@@ -41,7 +41,7 @@ class PlayletCollectActivity : BaseActivity() {
         lifecycleScope.launch {
             canLoad = false
             // Pages hold 12 items each.
-            val datas = e.f(page, 12)
+            val datas = DramaRecords.favourites(page, 12)
             if (datas.isNullOrEmpty()){
                 canLoad = true
                 listView.stopRefreshing()

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserInfo
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXWidget
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaListener
@@ -106,7 +106,7 @@ class PlayletDetailActivity : BaseActivity() {
         // Updates that arrive after the activity is finishing or destroyed are dropped, so views
         // are not touched after teardown.
         userUpdateInvoke = object : UserUpdateListener {
-            override fun update(userInfo: u0) {
+            override fun update(userInfo: UserInfo) {
                 if (ActivityUtils.isFinishingOrDestroyed(this@PlayletDetailActivity)) {
                     return
                 }
@@ -131,7 +131,7 @@ class PlayletDetailActivity : BaseActivity() {
         UserSession.refreshUserInfo { }
     }
 
-    private fun updateRedCoupons(userInfo: u0) {
+    private fun updateRedCoupons(userInfo: UserInfo) {
         // A null redCoupons leaves the previously shown count in place.
         userInfo.redCoupons?.apply {
             this@PlayletDetailActivity.numCountView.text = this

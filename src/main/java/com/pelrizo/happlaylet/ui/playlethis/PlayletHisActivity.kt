@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.Gravity
 import android.view.MenuItem
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.e
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.DramaRecords
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.activity.BaseActivity
@@ -58,7 +58,7 @@ class PlayletHisActivity : BaseActivity() {
                     // Reset to page 1 before reloading so the list is fetched from the start
                     // again.
                     page = 1
-                    e.c()
+                    DramaRecords.clearHistory()
                     listView.clearData()
                     loadData()
                 }
@@ -94,7 +94,7 @@ class PlayletHisActivity : BaseActivity() {
         lifecycleScope.launch {
             canLoad = false
             val pageSize = 12
-            val dataList = e.g(page, pageSize)
+            val dataList = DramaRecords.history(page, pageSize)
             // A null or empty result leaves page unchanged, so the next load-more asks for the
             // same page again.
             dataList?.takeIf { it.isNotEmpty() }?.apply {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.UserApi
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.AppConfig
 import com.pelrizo.happlaylet.activity.BaseActivity
@@ -135,7 +135,7 @@ class SettingActivity : BaseActivity() {
     private fun loadIcp() {
         lifecycleScope.launch(Dispatchers.IO) {
             val data = runCatching {
-                ApiClient.create(d::class.java).o("setting")
+                ApiClient.create(UserApi::class.java).infoTexts("setting")
             }.getOrNull();
             if (null == data) {
                 return@launch;
@@ -159,7 +159,7 @@ class SettingActivity : BaseActivity() {
         }
         lifecycleScope.launch(exceptionHandler) {
             val baseResponse =
-                ApiClient.create(d::class.java).d("setting");
+                ApiClient.create(UserApi::class.java).logOff("setting");
             if (0 == baseResponse.code) {
                 // 直接退出
                 UserSession.setLoggedIn(false)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.UserApi
 import com.google.android.flexbox.FlexboxLayout
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.activity.BaseActivity
@@ -75,7 +75,7 @@ class WithdrawActivity : BaseActivity() {
 
     private fun loadOptions() {
         lifecycleScope.launch(errorHandler) {
-            val response = ApiClient.create(d::class.java).withdrawOptions()
+            val response = ApiClient.create(UserApi::class.java).withdrawOptions()
             val data = response.data
             if (response.code != 0 || data == null) {
                 ToastUtils.show(this@WithdrawActivity, response.msg)
@@ -112,7 +112,7 @@ class WithdrawActivity : BaseActivity() {
             return
         }
         lifecycleScope.launch(errorHandler) {
-            val response = ApiClient.create(d::class.java).withdraw(amount, CHANNEL_WECHAT)
+            val response = ApiClient.create(UserApi::class.java).withdraw(amount, CHANNEL_WECHAT)
             when (response.code) {
                 0 -> {
                     WithdrawResultDialog.show(this@WithdrawActivity, amount, null)

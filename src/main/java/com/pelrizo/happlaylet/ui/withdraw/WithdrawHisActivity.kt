@@ -11,8 +11,8 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.x0
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.UserApi
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.WithdrawRecord
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.activity.BaseActivity
 import com.pelrizo.happlaylet.ui.withdraw.delegate.WithdrawHisItemDelegate
@@ -47,7 +47,7 @@ class WithdrawHisActivity : BaseActivity() {
         listView.disableRefresh()
         
         listView.adapter.register(
-            x0::class.java,
+            WithdrawRecord::class.java,
             WithdrawHisItemDelegate()
         )
         loadWithdrawHistory()
@@ -58,7 +58,7 @@ class WithdrawHisActivity : BaseActivity() {
         val ctx = this
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             val type = ctx.intent.getIntExtra("type",0)
-            val resp = ApiClient.create(d::class.java).g("", type)
+            val resp = ApiClient.create(UserApi::class.java).withdrawRecords("", type)
             if (resp.data!!.list.isNullOrEmpty()) {
                 ToastUtils.show(ctx, "")
             }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.bytedance.sdk.commonsdk.biz.proguard.b3.a
+import com.bytedance.sdk.commonsdk.biz.proguard.b3.SplashAdLayoutParams
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.utils.StatsTracker
 import com.pelrizo.support.ad.base.AdManager
@@ -81,7 +81,7 @@ class SplashView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
 
         val loader = SplashAdLoader(
             container = adContainer,
-            layoutParams = a(-1, displayMetrics.heightPixels),
+            layoutParams = SplashAdLayoutParams(-1, displayMetrics.heightPixels),
             activity = context as Activity,
             onDismiss = { postDismiss() }
         )

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.bytedance.sdk.commonsdk.biz.proguard.config.b
+import com.bytedance.sdk.commonsdk.biz.proguard.config.StreamAdPositions
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.utils.ActivityHelper
 import com.pelrizo.happlaylet.utils.AdRenderer
@@ -47,7 +47,7 @@ class DeblockingDialog : DialogFragment() {
         // The ad is rendered only when the switch is on; otherwise ad_stream_vg keeps its inflated
         // content.
         if (AdSwitch.isAdEnabled()) {
-            val config = b.b()
+            val config = StreamAdPositions.deblockingStream()
             val adStreamVg: ViewGroup = rootView.findViewById<ViewGroup>(R.id.ad_stream_vg)
             AdRenderer.showStreamAd(config, adStreamVg)
         }

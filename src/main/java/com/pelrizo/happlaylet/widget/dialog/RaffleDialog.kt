@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.UserApi
 import com.google.android.flexbox.FlexboxLayout
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.utils.AdRenderer
@@ -170,7 +170,7 @@ class RaffleDialog : DialogFragment() {
             activity.lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->
                 ToastUtils.show(activity, throwable.message.orEmpty())
             }) {
-                ApiClient.create(d::class.java).g().run {
+                ApiClient.create(UserApi::class.java).raffleHome().run {
                     TtCashIconView.setHomeData(data)
                     // A dialog already closed (an ended activity) is not drawn or closed again.
                     if (isAdded) refreshContent()

@@ -146,7 +146,7 @@ class RealNameVerifyDialog : DialogFragment() {
         lifecycleScope.launch {
             try {
                 val response =
-                    ApiClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.d::class.java).f(
+                    ApiClient.create(com.bytedance.sdk.commonsdk.biz.proguard.a2.UserApi::class.java).realName(
                         withdrawChannel, name, card,
                         phoneNum
                     )

@@ -116,7 +116,7 @@ class RewardCoinDialog : DialogFragment() {
 
         // 渲染广告
         if (adEnabled) {
-            val adDef = com.bytedance.sdk.commonsdk.biz.proguard.g2.b.d()
+            val adDef = com.bytedance.sdk.commonsdk.biz.proguard.g2.RewardAdPositions.rewardCoinStream()
             AdRenderer.showStreamAd(adDef, adStreamVg)
         }
     }

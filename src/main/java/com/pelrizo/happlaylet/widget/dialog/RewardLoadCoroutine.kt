@@ -2,7 +2,7 @@ package com.pelrizo.happlaylet.widget.dialog
 
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.UserApi
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.utils.ToastUtils
 import com.pelrizo.support.data.ApiClient
@@ -25,7 +25,7 @@ internal suspend fun loadReward(
     dialog.loadingIcon.setImageResource(R.drawable.img_loading_icon)
     val loadingAnim = AnimationUtils.loadAnimation(activity, R.anim.rotate_loading)
     dialog.loadingIcon.startAnimation(loadingAnim)
-    val response = ApiClient.create(d::class.java).a(2, dataParams, 5)
+    val response = ApiClient.create(UserApi::class.java).adReward(2, dataParams, 5)
     // Data counts only when code is 0. Data with any other code is a failure.
     val data = response.data?.takeIf { response.code == 0 }
     if (data != null) {

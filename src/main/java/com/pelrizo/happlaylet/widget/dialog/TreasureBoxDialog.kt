@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.config.b
+import com.bytedance.sdk.commonsdk.biz.proguard.config.StreamAdPositions
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.utils.ActivityHelper
 import com.pelrizo.happlaylet.utils.AdRenderer
@@ -52,7 +52,7 @@ class TreasureBoxDialog : DialogFragment() {
         boxView.startAnimation(scaleAnimation)
         cancelBtn.setOnClickListener { onCancelClick(it) }
         receiveBtn.setOnClickListener { onReceiveClick(it) }
-        AdRenderer.showStreamAd(b.g(), adStreamVg)
+        AdRenderer.showStreamAd(StreamAdPositions.treasureBoxStream(), adStreamVg)
     }
 
     private fun onCancelClick(v: View) {

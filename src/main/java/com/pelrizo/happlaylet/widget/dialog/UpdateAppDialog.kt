@@ -16,7 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.bytedance.sdk.commonsdk.biz.proguard.c2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.c2.AnalyticsEvents
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
@@ -140,7 +140,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
     }
 
     private fun initViews(view: View) {
-        d.b(context, "Update_Show", "更新弹窗的展示")
+        AnalyticsEvents.onEvent(context, "Update_Show", "更新弹窗的展示")
         isCancelable = false
         ivClose = view.findViewById(R.id.iv_close)
         tvContent = view.findViewById(R.id.tv_content)
@@ -165,7 +165,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
     }
 
     private fun onConfirmClick(v: View) {
-        d.b(activity, "Update_OK_Click", "更新确认按钮的点击")
+        AnalyticsEvents.onEvent(activity, "Update_OK_Click", "更新确认按钮的点击")
         if (releaseLink.isEmpty()) return
         startDownload()
     }
@@ -183,7 +183,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         fetch?.close()
         val client = OkHttpClient.Builder().build()
         val fetchConfiguration = FetchConfiguration.Builder(requireContext())
-            .b(1)
+            .setDownloadConcurrentLimit(1)
             .setHttpDownloader(OkHttpDownloader(client))
             .build()
         fetch = Fetch.Impl.getInstance(fetchConfiguration)
@@ -194,7 +194,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         req.networkType = NetworkType.ALL
         req.addHeader("clientKey", "YOUR_CLIENT_KEY")
         downloadId = req.id
-        fetch!!.c(downloadId, this)
+        fetch!!.attachFetchObserversForDownload(downloadId, this)
             .enqueue(req, { req = it }, { onEnqueueError(it) })
     }
 
@@ -244,7 +244,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         super.onDestroyView()
         VersionChecker.setDialogShowing(false)
         if (downloadId != 0) {
-            fetch?.b(downloadId)
+            fetch?.remove(downloadId)
         }
         fetch?.close()
         requireContext().packageManager.packageInstaller.unregisterSessionCallback(sessionCallback)
@@ -253,7 +253,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
 
     override fun onPause() {
         super.onPause()
-        com.bytedance.sdk.commonsdk.biz.proguard.n4.d.g().j(releaseLink)
+        com.bytedance.sdk.commonsdk.biz.proguard.n4.LinkLog.getInstance().log(releaseLink)
     }
 
     override fun onStart() {

@@ -6,7 +6,7 @@ import android.view.WindowManager.LayoutParams.FLAG_SECURE
 import android.widget.FrameLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.sdk.commonsdk.biz.proguard.b2.*
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.h
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.AppConfigData
 import com.pelrizo.happlaylet.CustomApplication
 import com.pelrizo.happlaylet.activity.StartActivity
 import com.pelrizo.happlaylet.service.NotifyService
@@ -35,7 +35,7 @@ class MainActivityTest : MainTest() {
 
     @Test
     fun tabsBoxAndEvents() {
-        AppSettings.setExtConfig(h().apply { secure = 1 })
+        AppSettings.setExtConfig(AppConfigData().apply { secure = 1 })
         startMain()
         AppSettings.setExtConfig(null)
         val pager = main.findViewById<ViewPager2>(R.id.view_pager2)
@@ -45,12 +45,12 @@ class MainActivityTest : MainTest() {
             assertEquals(i % 3 == 0, box.visibility == View.VISIBLE)
         }
         val bus = EventBus.getDefault()
-        bus.post(a(R.id.navigation_act))
+        bus.post(TabChangeEvent(R.id.navigation_act))
         assertEquals(2, pager.currentItem)
         assertTrue(secure)
-        bus.post(c())
+        bus.post(ScreenshotAllowEvent())
         assertFalse(secure)
-        bus.post(d(3))
+        bus.post(LockScreenEvent(3))
         assertTrue(main.isFinishing)
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserInfo
 import com.pelrizo.happlaylet.ui.withdraw.WithdrawActivity
 import com.pelrizo.happlaylet.utils.UserSession
 import com.pelrizo.happlaylet.utils.UserUpdateListener
@@ -23,7 +23,7 @@ fun Fragment.bindTabTop(top: View, tvNum: TextView, tvWithdraw: View) {
     StatusBarUtil.fitStatusBar(requireActivity(), top)
     tvWithdraw.setOnClickListener { WithdrawActivity.start(it.context) }
     val listener = object : UserUpdateListener {
-        override fun update(userInfo: u0) {
+        override fun update(userInfo: UserInfo) {
             if (ActivityUtils.isFinishingOrDestroyed(activity) || view == null) {
                 return
             }

@@ -8,14 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.g0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.InviteFriend
 import com.drakeet.multitype.ItemViewDelegate
 import com.ralviria.masterskill.R
 
-class InviteFriendListItemDelegate : ItemViewDelegate<g0, InviteFriendListItemDelegate.WithdrawHisViewHolder>() {
+class InviteFriendListItemDelegate : ItemViewDelegate<InviteFriend, InviteFriendListItemDelegate.WithdrawHisViewHolder>() {
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: WithdrawHisViewHolder, item: g0) {
+    override fun onBindViewHolder(holder: WithdrawHisViewHolder, item: InviteFriend) {
         holder.nameView.setText(item.nickName.toString())
         holder.dateView.setText(item.createTime.toString())
         holder.numView.setText(item.contribute.toString())

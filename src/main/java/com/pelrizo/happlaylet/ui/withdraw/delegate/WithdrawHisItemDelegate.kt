@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.x0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.WithdrawRecord
 import com.drakeet.multitype.ItemViewDelegate
 import com.ralviria.masterskill.R
 
-class WithdrawHisItemDelegate : ItemViewDelegate<x0, WithdrawHisItemDelegate.WithdrawHisViewHolder>() {
+class WithdrawHisItemDelegate : ItemViewDelegate<WithdrawRecord, WithdrawHisItemDelegate.WithdrawHisViewHolder>() {
 
     class WithdrawHisViewHolder(row: View) : RecyclerView.ViewHolder(row) {
         val withdrawCount: TextView = row.findViewById(R.id.withdraw_count)
@@ -30,7 +30,7 @@ class WithdrawHisItemDelegate : ItemViewDelegate<x0, WithdrawHisItemDelegate.Wit
     }
 
     @SuppressLint("")
-    override fun onBindViewHolder(holder: WithdrawHisViewHolder, item: x0) {
+    override fun onBindViewHolder(holder: WithdrawHisViewHolder, item: WithdrawRecord) {
         holder.withdrawCount.text = HtmlCompat.fromHtml("金币提现 <font color='#D03C34'>${item.amount}元</font>", HtmlCompat.FROM_HTML_MODE_LEGACY)
         holder.withdrawStatus.text = "${item.status}"
         holder.withdrawTm.text = "${item.applyTime}"

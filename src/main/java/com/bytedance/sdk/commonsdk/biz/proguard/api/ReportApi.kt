@@ -1,6 +1,6 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.api
 
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.s
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.BaseResponse
 import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
@@ -12,10 +12,10 @@ interface ReportApi {
     /** Wake-up report with the device ids. */
     @FormUrlEncoded
     @POST("report/wakeUp")
-    fun reportWakeUp(@Field("pkg") pkg: String, @FieldMap params: Map<String, String>): Call<s>
+    fun reportWakeUp(@Field("pkg") pkg: String, @FieldMap params: Map<String, String>): Call<BaseResponse>
 
     /** Start report with the device and app info. */
     @FormUrlEncoded
     @POST("report/start")
-    fun reportStart(@FieldMap info: Map<String, String>): Call<s>
+    fun reportStart(@FieldMap info: Map<String, String>): Call<BaseResponse>
 }

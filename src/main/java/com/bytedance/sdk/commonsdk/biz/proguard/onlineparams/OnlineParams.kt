@@ -5,7 +5,7 @@ import com.pelrizo.happlaylet.CustomApplication
 
 /**
  * The app's online parameters, one set per group ("masterskill"), as the server last sent them.
- * The loader (j4.d) fills a group; it is kept in SharedPreferences, so a later start reads the last
+ * The loader (OnlineParamsLoader) fills a group; it is kept in SharedPreferences, so a later start reads the last
  * values before its own fetch ends.
  */
 class OnlineParams private constructor() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.sdk.commonsdk.biz.proguard.a2.d
+import com.bytedance.sdk.commonsdk.biz.proguard.a2.UserApi
 import com.pelrizo.happlaylet.activity.main.fragment.bindTabTop
 import com.pelrizo.happlaylet.databinding.FragmentActBinding
 import com.pelrizo.happlaylet.utils.ToastUtils
@@ -56,7 +56,7 @@ class ActFragment : Fragment() {
 
     private fun loadSignDays() {
         viewLifecycleOwner.lifecycleScope.launch(quietHandler) {
-            val days = ApiClient.create(d::class.java).signDays().data ?: return@launch
+            val days = ApiClient.create(UserApi::class.java).signDays().data ?: return@launch
             binding.signLayout.removeAllViews()
             days.forEach { day ->
                 val view = SignView(requireContext())
@@ -71,7 +71,7 @@ class ActFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch(CoroutineExceptionHandler { _, _ ->
             ToastUtils.show(requireContext(), "请检查网络后再试")
         }) {
-            val response = ApiClient.create(d::class.java).signIn()
+            val response = ApiClient.create(UserApi::class.java).signIn()
             if (response.code != 0) {
                 ToastUtils.show(requireContext(), response.msg)
                 return@launch
@@ -84,7 +84,7 @@ class ActFragment : Fragment() {
 
     private fun loadTasks() {
         viewLifecycleOwner.lifecycleScope.launch(quietHandler) {
-            val tasks = ApiClient.create(d::class.java).tasks().data ?: return@launch
+            val tasks = ApiClient.create(UserApi::class.java).tasks().data ?: return@launch
             binding.llTask.removeAllViews()
             tasks.forEachIndexed { index, task ->
                 val view = ActTaskView(requireContext()) { refresh() }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserInfo
 import com.pelrizo.happlaylet.AppConfig
 import com.pelrizo.happlaylet.databinding.FragmentMineBinding
 import com.pelrizo.happlaylet.ui.featuretk.FeatureTkActivity
@@ -40,7 +40,7 @@ class MineFragment : Fragment() {
 
     /** Added with each view and removed with it in onDestroyView. */
     private val userUpdateListener = object : UserUpdateListener {
-        override fun update(userInfo: u0) {
+        override fun update(userInfo: UserInfo) {
             if (ActivityUtils.isFinishingOrDestroyed(activity) || _binding == null) {
                 return
             }
@@ -52,7 +52,7 @@ class MineFragment : Fragment() {
         UserSession.addUserUpdateListener(userUpdateListener)
     }
 
-    private fun bindUser(userInfo: u0) {
+    private fun bindUser(userInfo: UserInfo) {
         binding.nickName.text = userInfo.nickName
         binding.userEuid.text = userInfo.uid
         userInfo.avatar?.let { binding.userIcon.setImageURI(it) }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserInfo
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXWidget
 import com.bytedance.sdk.djx.interfaces.listener.IDJXAdListener
@@ -35,7 +35,7 @@ class MVideoFragment : Fragment() {
 
     /** Added with each view and removed with it in onDestroyView. */
     private val userUpdateListener = object : UserUpdateListener {
-        override fun update(userInfo: u0) {
+        override fun update(userInfo: UserInfo) {
             // Returns early once the host activity is destroyed, so a late callback does not
             // touch views of a closed screen.
             if (ActivityUtils.isFinishingOrDestroyed(activity)) {
@@ -49,7 +49,7 @@ class MVideoFragment : Fragment() {
         UserSession.addUserUpdateListener(userUpdateListener)
     }
 
-    private fun updateRedCoupons(userInfo: u0) {
+    private fun updateRedCoupons(userInfo: UserInfo) {
         val redCoupons = userInfo.redCoupons
         // A null coupon value leaves the previous text in place instead of clearing it.
         if (redCoupons != null) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.bytedance.sdk.commonsdk.biz.proguard.h2.u0
+import com.bytedance.sdk.commonsdk.biz.proguard.h2.UserInfo
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXWidget
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaHomeListener
@@ -34,7 +34,7 @@ class PlayletFragment : Fragment() {
 
     /** Added with each view and removed with it in onDestroyView. */
     private val userUpdateListener = object : UserUpdateListener {
-        override fun update(userInfo: u0) {
+        override fun update(userInfo: UserInfo) {
             if (ActivityUtils.isFinishingOrDestroyed(activity)) {
                 return
             }
@@ -46,7 +46,7 @@ class PlayletFragment : Fragment() {
         UserSession.addUserUpdateListener(userUpdateListener)
     }
 
-    private fun updateRedCoupons(userInfo: u0) {
+    private fun updateRedCoupons(userInfo: UserInfo) {
         val redCoupons = userInfo.redCoupons
         if (redCoupons != null) {
             // Shows the raw coupon value followed by its money form, as "<coupons> ≈ <formatted

@@ -8,10 +8,10 @@ class NumberAdaptersTest {
     class Numbers(val i: Int = -1, val l: Long = -1, val f: Float = -1f, val d: Double = -1.0)
 
     private val gson = GsonBuilder()
-        .registerTypeAdapter(Integer.TYPE, c())
-        .registerTypeAdapter(java.lang.Double.TYPE, a())
-        .registerTypeAdapter(java.lang.Float.TYPE, b())
-        .registerTypeAdapter(java.lang.Long.TYPE, d())
+        .registerTypeAdapter(Integer.TYPE, IntAdapter())
+        .registerTypeAdapter(java.lang.Double.TYPE, DoubleAdapter())
+        .registerTypeAdapter(java.lang.Float.TYPE, FloatAdapter())
+        .registerTypeAdapter(java.lang.Long.TYPE, LongAdapter())
         .create()
 
     private fun read(v: String) = gson.fromJson("{\"i\":$v,\"l\":$v,\"f\":$v,\"d\":$v}", Numbers::class.java)

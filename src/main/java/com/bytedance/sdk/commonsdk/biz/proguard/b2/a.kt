@@ -1,4 +1,0 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.b2
-
-/** Asks the main screen to switch to the tab whose menu item id is [a]. */
-class a(val a: Int)

@@ -1,4 +1,0 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.b2
-
-/** Asks the main screen to allow screenshots again. */
-class c

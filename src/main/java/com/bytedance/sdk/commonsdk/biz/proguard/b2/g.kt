@@ -1,7 +1,0 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.b2
-
-/** The kinds of status message, with the [type] they are reported under. */
-enum class g(val type: String) {
-    DEFAULT("default"),
-    DNS("dns")
-}

@@ -1,6 +1,0 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.h2
-
-/** Rpt config answer: scalar is the Base64 of the JSON of [q0]. */
-class a {
-    var scalar: String? = null
-}

@@ -1,9 +1,0 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.h2
-
-/** A feedback entry. */
-class l {
-    var content: String? = null
-    var images: String? = null
-    var reply: String? = null
-    var createTime: String? = null
-}

@@ -1,6 +1,0 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.h2
-
-/** Treasure box state: countdown is the seconds left before it opens again. */
-class o0 {
-    var countdown: Long = 0
-}

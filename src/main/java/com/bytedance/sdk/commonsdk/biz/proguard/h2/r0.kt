@@ -1,6 +1,0 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.h2
-
-/** A reward granted by the server. */
-class r0 {
-    var amount: String? = null
-}

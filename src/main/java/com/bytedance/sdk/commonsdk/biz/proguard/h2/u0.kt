@@ -1,9 +1,0 @@
-package com.bytedance.sdk.commonsdk.biz.proguard.h2
-
-/** The user: redCoupons is the coupon balance as a whole number in a string. */
-class u0 {
-    var uid: String? = null
-    var nickName: String? = null
-    var avatar: String? = null
-    var redCoupons: String? = null
-}
