@@ -26,7 +26,7 @@ class SplashAdActivity : BaseActivity() {
         // the same timer.
         timer.start()
         val splashView = findViewById<SplashView>(R.id.ad_view)
-        splashView.isloaded = LoadedCallback(timer)
+        splashView.onLoaded = LoadedCallback(timer)
         splashView.skipAdCallback = SkipAdCallback(timer, this)
         splashView.showAd()
     }

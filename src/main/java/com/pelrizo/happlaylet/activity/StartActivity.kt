@@ -193,18 +193,16 @@ class StartActivity : FragmentActivity() {
     }
 
     private fun initSdks() {
-        val config = AppConfig
         // Cache version sync runs only when the env flag is exactly "1".
-        if (config.getEnvFlag() == "1") {
+        if (AppConfig.getEnvFlag() == "1") {
             Utils.syncCacheVersion()
         }
         // With a null or blank app key, AppLog is not initialised and the rest of the setup still
         // runs.
-        config.getAppKey()?.takeIf { it.isNotBlank() }?.let {
+        AppConfig.getAppKey()?.takeIf { it.isNotBlank() }?.let {
             InitConfig(it, AppUtils.getChannel(this)).apply {
                 this.setUriConfig(0)
                 AppLog.setEncryptAndCompress(true)
-                this.setAutoStart(true)
                 this.setAutoStart(true)
                 AppLog.init(this@StartActivity, this)
             }
@@ -215,13 +213,13 @@ class StartActivity : FragmentActivity() {
         d.h(this).k()
         SndIdProvider.init(CustomApplication.app)
         TddIdProvider.report(CustomApplication.app)
-        val shareKey = config.getShareTraceKey()
+        val shareKey = AppConfig.getShareTraceKey()
         ShareTrace.init(CustomApplication.app, shareKey)
         ShareInstallManager.init(CustomApplication.app)
         UMConfigure.setLogEnabled(false)
         UMConfigure.preInit(
             this,
-            config.getUmengKey(),
+            AppConfig.getUmengKey(),
             AppUtils.getChannel(this)
         )
         GlobalScope.launch { }
@@ -244,8 +242,8 @@ class StartActivity : FragmentActivity() {
 
         ThirdAuthManager.init(
             ThirdAuthConfig(
-                config.getThirdAuthId(),
-                config.getThirdAuthSecret()
+                AppConfig.getThirdAuthId(),
+                AppConfig.getThirdAuthSecret()
             )
         )
 
@@ -274,15 +272,9 @@ class StartActivity : FragmentActivity() {
         // client built from this config.
         val gsonBuilder = GsonBuilder()
             .registerTypeAdapter(Integer.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.IntAdapter())
-            .registerTypeAdapter(Integer.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.IntAdapter())
-            .registerTypeAdapter(java.lang.Double.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.DoubleAdapter())
             .registerTypeAdapter(java.lang.Double.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.DoubleAdapter())
             .registerTypeAdapter(java.lang.Float.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.FloatAdapter())
-            .registerTypeAdapter(java.lang.Float.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.FloatAdapter())
-            .registerTypeAdapter(
-                java.lang.Long.TYPE,
-                com.bytedance.sdk.commonsdk.biz.proguard.f2.LongAdapter()
-            ).registerTypeAdapter(java.lang.Long.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.LongAdapter())
+            .registerTypeAdapter(java.lang.Long.TYPE, com.bytedance.sdk.commonsdk.biz.proguard.f2.LongAdapter())
 
         val advIdentityInfo = OaidInterceptor()
         val deviceId = AppUtils.getDeviceId(this)
@@ -357,8 +349,7 @@ class StartActivity : FragmentActivity() {
             remoteConfig?.w?.takeIf { it.isNotBlank() }?.let {
                 hostList.add(HostMapping(it, "main-test.edgehost.example"))
             }
-            val debugConfig = AppSettings.getRemoteConfig()
-            debugConfig?.d?.takeIf { it.isNotBlank() }?.let {
+            remoteConfig?.d?.takeIf { it.isNotBlank() }?.let {
                 hostList.add(HostMapping(it, "advd-test.edgehost.example"))
             }
         } else {
@@ -366,8 +357,7 @@ class StartActivity : FragmentActivity() {
             remoteConfig?.w?.takeIf { it.isNotBlank() }?.let {
                 hostList.add(HostMapping(it, "main.edgehost.example"))
             }
-            val debugConfig = AppSettings.getRemoteConfig()
-            debugConfig?.d?.takeIf { it.isNotBlank() }?.let {
+            remoteConfig?.d?.takeIf { it.isNotBlank() }?.let {
                 hostList.add(HostMapping(it, "advd.edgehost.example"))
             }
         }
@@ -478,7 +468,7 @@ class StartActivity : FragmentActivity() {
                 // last step of the chain privacy check, data sources, rpt config, app config,
                 // start report.
                 initSdks()
-                loginView.show2(this)
+                loginView.show(this)
             } else {
                 val builder = CommonDialog.Builder()
                 builder.setTitle("提示")
@@ -500,22 +490,22 @@ class StartActivity : FragmentActivity() {
         // envType 2 is treated as the test environment here and in the flag passed at the
         // analytics init above.
         AdManager.setTestEnv(CustomApplication.envType == 2)
-        val container = AdConfig.Builder()
-        container.setApplication(CustomApplication.app)
+        val builder = AdConfig.Builder()
+        builder.setApplication(CustomApplication.app)
         val appName = AppUtils.getAppNameFromMetaData(CustomApplication.app)
-        container.setAppName(appName)
+        builder.setAppName(appName)
         // Every ad lifecycle callback is a no-op.
-        container.setOnAdRequest { }
-        container.setOnAdLoaded { }
-        container.setOnAdShow { }
-        container.setOnAdClick { }
-        container.setOnAdClose { }
-        container.setOnAdError { }
-        container.setOnAdReward { }
-        container.setOnAdSkip { }
-        container.setOnAdExposure { }
-        container.setOnAdComplete { }
-        AdManager.init(container.build())
+        builder.setOnAdRequest { }
+        builder.setOnAdLoaded { }
+        builder.setOnAdShow { }
+        builder.setOnAdClick { }
+        builder.setOnAdClose { }
+        builder.setOnAdError { }
+        builder.setOnAdReward { }
+        builder.setOnAdSkip { }
+        builder.setOnAdExposure { }
+        builder.setOnAdComplete { }
+        AdManager.init(builder.build())
 
         AdManager.register(com.bytedance.sdk.commonsdk.biz.proguard.q3.b())
         AdManager.register(com.bytedance.sdk.commonsdk.biz.proguard.i3.b())

@@ -33,10 +33,10 @@ class NotifyService : Service() {
             if (Build.VERSION.SDK_INT >= 26) {
                 val importance = NotificationManager.IMPORTANCE_DEFAULT
                 // The channel id must match the builder's id below.
-                val mChannel = NotificationChannel("wzr_ccpsh", "wzrcch", importance)
+                val channel = NotificationChannel("wzr_ccpsh", "wzrcch", importance)
                 // A null sound makes this channel silent.
-                mChannel.setSound(null, null)
-                notificationManager?.createNotificationChannel(mChannel)
+                channel.setSound(null, null)
+                notificationManager?.createNotificationChannel(channel)
             }
             val remoteViews = RemoteViews(packageName, R.layout.layout_notify)
             remoteViews.setImageViewResource(R.id.img_logo, R.mipmap.ic_launcher)
@@ -67,7 +67,6 @@ class NotifyService : Service() {
         // Stays empty if the package lookup fails.
         var appName = ""
         try {
-            val packageManager = packageManager
             appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString()
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()

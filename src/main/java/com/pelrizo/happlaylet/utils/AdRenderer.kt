@@ -33,7 +33,7 @@ object AdRenderer {
         val width = container.width.takeIf { it > 0 } ?: container.resources.displayMetrics.widthPixels
         adContain.showAd(adView, width.toFloat())
         // The ad area takes the ad's height as AdContainView scales it, so the dialog's buttons stay on screen.
-        val height = (adView.measuredHeight * minOf(adContain.adScal, 1f)).toInt()
+        val height = (adView.measuredHeight * minOf(adContain.adScale, 1f)).toInt()
         container.addView(adContain, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height))
     }
 

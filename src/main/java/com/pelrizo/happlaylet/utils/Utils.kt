@@ -18,19 +18,18 @@ object Utils {
 
     // Clears the app's files dir when the SDK setting file changed, or after an upgrade of a logged-in user
     fun syncCacheVersion() {
-        var adid = AppConfig.dramaSdkSettingFile()
-        if (adid.isBlank()) adid = "SDK_Setting_YOUR_APP_ID.json"
+        var settingFile = AppConfig.dramaSdkSettingFile()
+        if (settingFile.isBlank()) settingFile = "SDK_Setting_YOUR_APP_ID.json"
 
-        val settings = AppSettings
-        val prevSub = settings.getLastSdkSettingFile()
+        val prevSettingFile = AppSettings.getLastSdkSettingFile()
         val context = CustomApplication.app
 
         val curVerCode = AppUtils.getVersionCode(context)
         val prevVerCode = VersionStore.getVersionCode(context)
         VersionStore.saveVersionCode(context, curVerCode)
 
-        settings.saveSdkSettingFile(adid)
-        if (!prevSub.isNullOrBlank() && prevSub != adid) {
+        AppSettings.saveSdkSettingFile(settingFile)
+        if (!prevSettingFile.isNullOrBlank() && prevSettingFile != settingFile) {
             deleteFilesAsync(context)
             return
         }
@@ -63,8 +62,8 @@ object Utils {
         if (nav != null) nav.layoutParams = params
     }
 
-    fun formatMoney(str: String?, unit: String = ""): String {
-        val money = (str?.toIntOrNull() ?: 0) / 100.0 / 100.0
+    fun formatMoney(coupons: String?, unit: String = ""): String {
+        val money = (coupons?.toIntOrNull() ?: 0) / 100.0 / 100.0
         return (DecimalFormat("0.##").apply {
             roundingMode = RoundingMode.DOWN
         }.format(money)) + unit

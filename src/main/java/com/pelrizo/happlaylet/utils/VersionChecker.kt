@@ -38,7 +38,7 @@ object VersionChecker {
                 dialogShowing = true
                 afterDialog = if (force) null else onDone
                 UpdateAppDialog.newInstance(force, url, info.desc ?: "", info.md5, null)
-                    .show3(activity.supportFragmentManager)
+                    .showDialog(activity.supportFragmentManager)
             }
 
             override fun onFailure(call: Call<DataResponse<VersionInfo>>, t: Throwable) {

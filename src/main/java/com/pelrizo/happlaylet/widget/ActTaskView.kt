@@ -31,13 +31,13 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import org.greenrobot.eventbus.EventBus
 
 /**
- * canRefresh is called after a dialog, an ad or a claim finishes, so the host can reload the task
+ * onRefresh is called after a dialog, an ad or a claim finishes, so the host can reload the task
  * list.
  */
 class ActTaskView(
     context: Context,
     attrs: AttributeSet? = null,
-    val canRefresh: () -> Unit
+    val onRefresh: () -> Unit
 ) : FrameLayout(context, attrs) {
     private val titleView: TextView
     private val contentView: TextView
@@ -121,7 +121,6 @@ class ActTaskView(
      */
     private fun bindInviteTask(activity: FragmentActivity, taskData: Task) {
         titleView.text = HtmlCompat.fromHtml(taskData.name.toString(), 0)
-        titleView.text = HtmlCompat.fromHtml(taskData.name.toString(), 0)
         taskButton.setTextColor(Color.parseColor("#ffffff"))
         taskButton.text = "去邀请"
         taskButton.background =
@@ -166,7 +165,7 @@ class ActTaskView(
                         )
                     } else {
                         TreasureBoxDialog.show(context) {
-                            canRefresh()
+                            onRefresh()
                         }
                     }
                 }
@@ -184,14 +183,14 @@ class ActTaskView(
                     )
                 itemView.setOnClickListener {
                     // Exceptions in the claim coroutine go to this handler. They are printed and
-                    // their message is toasted instead of crashing the app. canRefresh runs inside
+                    // their message is toasted instead of crashing the app. onRefresh runs inside
                     // the block.
                     activity.lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->
                         throwable.printStackTrace()
                         Toast.makeText(activity, throwable.message, Toast.LENGTH_SHORT).show()
                     }) {
                         ApiClient.create(UserApi::class.java).claimTask(taskData.task_id)
-                        canRefresh()
+                        onRefresh()
                     }
                 }
             }
@@ -217,7 +216,7 @@ class ActTaskView(
                         )
                     } else {
                         TreasureBoxDialog.show(context) {
-                            canRefresh()
+                            onRefresh()
                         }
                     }
                 }
@@ -263,7 +262,7 @@ class ActTaskView(
                         Toast.makeText(activity, throwable.message, Toast.LENGTH_SHORT).show()
                     }) {
                         ApiClient.create(UserApi::class.java).claimTask(taskData.task_id)
-                        canRefresh()
+                        onRefresh()
                     }
                 }
             }
@@ -326,7 +325,7 @@ class ActTaskView(
                         Toast.makeText(activity, throwable.message, Toast.LENGTH_SHORT).show()
                     }) {
                         ApiClient.create(UserApi::class.java).claimTask(taskData.task_id)
-                        canRefresh()
+                        onRefresh()
                     }
                 }
             }
@@ -381,7 +380,7 @@ class ActTaskView(
                         Toast.makeText(activity, throwable.message, Toast.LENGTH_SHORT).show()
                     }) {
                         ApiClient.create(UserApi::class.java).claimTask(taskData.task_id)
-                        canRefresh()
+                        onRefresh()
                     }
                 }
             }
@@ -418,10 +417,10 @@ class ActTaskView(
                     )
                 itemView.setOnClickListener {
 
-                    // canRefresh is passed as showAd's callback, so the list reloads when
+                    // onRefresh is passed as showAd's callback, so the list reloads when
                     // AdRenderer invokes it.
                     AdRenderer.showAd(activity) {
-                        canRefresh()
+                        onRefresh()
                     }
                 }
             }

@@ -13,7 +13,7 @@ import com.pelrizo.support.utils.utils.ScreenUtils
  */
 class AdContainView(context: Context) : FrameLayout(context) {
 
-    var adScal = 1f
+    var adScale = 1f
 
     private var topOffset = 0f
 
@@ -31,7 +31,7 @@ class AdContainView(context: Context) : FrameLayout(context) {
      * rootHeight is ignored. With a null width: (screenHeight - screenWidth) * 1.1 - 150dp, e.g.
      * (2400 - 1080) * 1.1 - 450 = 1002 px at density 3.
      */
-    private fun computeAdWidth(rootWidth: Float?, rootHeight: Float?): Float {
+    private fun computeMaxAdHeight(rootWidth: Float?, rootHeight: Float?): Float {
         if (rootWidth == null) {
             return ((ScreenUtils.getScreenHeight(context) -
                     context.resources.displayMetrics.widthPixels) * 1.1
@@ -60,45 +60,45 @@ class AdContainView(context: Context) : FrameLayout(context) {
         kotlin.runCatching {
             // Ads wider than the screen are scaled down proportionally, e.g. 1200x600 on a 1080 px
             // screen becomes 1080x540.
-            val shouldFixWidth =
+            val screenWidth =
                 context.resources.displayMetrics.widthPixels
-            val windowWidthWithoutMargin = computeAdWidth(null, null)
+            val maxAdHeight = computeMaxAdHeight(null, null)
             val (adNaturalWidth, adNaturalHeight) = measureView(adView).let {
                 var w = it.first.toFloat()
                 var h = it.second.toFloat()
-                val shouldFixWidth = shouldFixWidth.toFloat()
-                if (w > shouldFixWidth) {
-                    h = h * shouldFixWidth / w
-                    w = shouldFixWidth
+                val maxWidth = screenWidth.toFloat()
+                if (w > maxWidth) {
+                    h = h * maxWidth / w
+                    w = maxWidth
                 }
                 Pair(
                     w,
                     h
                 )
             }
-            // Zero or negative sizes leave adScal at its previous value (initially 1).
+            // Zero or negative sizes leave adScale at its previous value (initially 1).
             if (adNaturalWidth > 0 && adNaturalHeight > 0 &&
-                showWidth > 0 && windowWidthWithoutMargin > 0
+                showWidth > 0 && maxAdHeight > 0
             ) {
                 // Compares aspect ratios to pick the limiting side. For example, 1080x540 (ratio
                 // 2) against 900/1000 (0.9) is limited by width, giving 900 / 1080 ≈ 0.83.
                 if (adNaturalWidth / adNaturalHeight >
-                    showWidth / windowWidthWithoutMargin
+                    showWidth / maxAdHeight
                 ) {
-                    adScal =
+                    adScale =
                         showWidth / adNaturalWidth
                 } else {
-                    adScal =
-                        windowWidthWithoutMargin / adNaturalHeight
+                    adScale =
+                        maxAdHeight / adNaturalHeight
                 }
             }
             // Only ever shrinks. Pivoting at the top edge keeps the background anchored to the
             // top.
-            if (adScal < 1) {
+            if (adScale < 1) {
                 adBackground.pivotY = 0f
                 adBackground.pivotX = adNaturalWidth / 2
-                adBackground.scaleX = adScal
-                adBackground.scaleY = adScal
+                adBackground.scaleX = adScale
+                adBackground.scaleY = adScale
             }
         }
         adContainer.addView(adView)

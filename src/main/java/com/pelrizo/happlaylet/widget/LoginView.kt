@@ -72,7 +72,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         private var isConfigLoaded: Boolean = false
 
         private val mainHandler = Handler(Looper.getMainLooper())
-        private val logger: CoroutineScope = MainScope()
+        private val scope: CoroutineScope = MainScope()
 
         /**
          * 加载配置，未授权第三方登录时提示并重新显示登录按钮
@@ -145,7 +145,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                     }
                 }
             } else {
-                // Without a host activity, which show2 sets, initialisation fails immediately.
+                // Without a host activity, which show sets, initialisation fails immediately.
                 callback(false)
             }
         }
@@ -205,12 +205,10 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             runCatching {
                 val hasAdSdk = adSdk.isInitialized()
                 val isEmpty = TextUtils.isEmpty(OnlineParams.getInstance().getParam("masterskill", "app_host_urls"))
-                val baseData = StringBuffer(
-                    AppInfo.baseInfo(CustomApplication.app) + "客户端参数初始化异常\n用户id:" +
-                        (UserSession.userId() ?: "") + "\n在线参数：" + (if (!isEmpty) 1 else 0) +
-                        "\n广告下发：" + (if (hasAdSdk) 1 else 0)
-                )
-                ErrorLogger.report(baseData.toString())
+                val baseData = AppInfo.baseInfo(CustomApplication.app) + "客户端参数初始化异常\n用户id:" +
+                    (UserSession.userId() ?: "") + "\n在线参数：" + (if (!isEmpty) 1 else 0) +
+                    "\n广告下发：" + (if (hasAdSdk) 1 else 0)
+                ErrorLogger.report(baseData)
                 ToastUtils.show(activity, "获取客户端配置失败，请重试")
             }
             // Called outside runCatching, so the callback gets false even when building or sending
@@ -248,11 +246,9 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 }
             } else {
                 runCatching {
-                    val baseData = StringBuffer(
-                        AppInfo.baseInfo(CustomApplication.app) + "头条初始化异常\n用户id:" +
-                            (UserSession.userId() ?: "") + "\n" + (msg ?: "")
-                    )
-                    ErrorLogger.report(baseData.toString())
+                    val baseData = AppInfo.baseInfo(CustomApplication.app) + "头条初始化异常\n用户id:" +
+                        (UserSession.userId() ?: "") + "\n" + (msg ?: "")
+                    ErrorLogger.report(baseData)
                 }
                 // After reporting, ad init is attempted again. This failure blocks startup only
                 // when "ttorg_init_cc_enable" returns "1".
@@ -278,11 +274,9 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             // delays or changes the result.
             runCatching {
                 if (!success) {
-                    val baseData = StringBuffer(
-                        AppInfo.baseInfo(CustomApplication.app) + "短剧sdk初始化异常\n用户id:" +
-                            (UserSession.userId() ?: "") + "\n" + (msg ?: "")
-                    )
-                    ErrorLogger.report(baseData.toString())
+                    val baseData = AppInfo.baseInfo(CustomApplication.app) + "短剧sdk初始化异常\n用户id:" +
+                        (UserSession.userId() ?: "") + "\n" + (msg ?: "")
+                    ErrorLogger.report(baseData)
                 }
             }
         }
@@ -307,7 +301,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         
         privacyDesc.text = spannable
         privacyDesc.movementMethod = LinkMovementMethod.getInstance()
-        // Stays hidden until show2 attaches an activity.
+        // Stays hidden until show attaches an activity.
         visibility = View.GONE
         loginButton.setOnClickListener { onLoginClick(it) }
     }
@@ -386,12 +380,11 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     }
 
     fun setProgress(progress: Int, msg: String, fromInit: Boolean = true) {
-        if (fromInit) loadingProgress.progress = progress
-        else loadingProgress.progress = progress
+        loadingProgress.progress = progress
         loadingTip.text = msg
     }
 
-    fun show2(fromActivity: FragmentActivity) {
+    fun show(fromActivity: FragmentActivity) {
         hostActivity = fromActivity
         visibility = View.VISIBLE
         initializeSdks(this)

@@ -26,12 +26,12 @@ class SignView(
      * amount in 元.
      */
     fun setLayoutWithContent(info: SignDay) {
-        var rewardIcon = findViewById<ImageView>(R.id.reward_icon)
-        var rewardCount = findViewById<TextView>(R.id.reward_count)
-        var signStatus = findViewById<TextView>(R.id.sign_status)
-        var checkView = findViewById<View>(R.id.check_view)
-        var shadeView = findViewById<View>(R.id.shade_view)
-        if (info.awardType != null && info.awardType == 1) {
+        val rewardIcon = findViewById<ImageView>(R.id.reward_icon)
+        val rewardCount = findViewById<TextView>(R.id.reward_count)
+        val signStatus = findViewById<TextView>(R.id.sign_status)
+        val checkView = findViewById<View>(R.id.check_view)
+        val shadeView = findViewById<View>(R.id.shade_view)
+        if (info.awardType == 1) {
             val layoutParams = rewardIcon.layoutParams
             layoutParams.height = DensityUtils.dp2px(context, 25) // 设置高度
             rewardIcon.layoutParams = layoutParams
@@ -57,7 +57,7 @@ class SignView(
 
         // Only status 1 counts as signed: check and shade are shown, the count turns grey and "已签"
         // replaces the day label.
-        if(info.status != null && info.status == 1){
+        if(info.status == 1){
             checkView.visibility = View.VISIBLE
             shadeView.visibility = View.VISIBLE
             rewardCount.setTextColor(Color.parseColor("#989898"))

@@ -94,12 +94,12 @@ class TtCashIconView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         activity.lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
         }) {
-            val response: RaffleHome =
+            val homeData: RaffleHome =
                 ApiClient.create(UserApi::class.java).raffleHome().data!!
-            HomeDataHolder.setHomeData(response)
+            HomeDataHolder.setHomeData(homeData)
             // Only enable == 1 shows the icon. Any other value or null hides it and stops the
             // pulse.
-            response.enable?.let {
+            homeData.enable?.let {
                 if (it == 1) {
                     schedulePulse()
                     visibility = VISIBLE
@@ -107,10 +107,10 @@ class TtCashIconView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                     stopPulse()
                     visibility = GONE
                 }
-            } ?: {
+            } ?: run {
                 stopPulse()
                 visibility = GONE
-            }()
+            }
             // Here a null status shows the counter, unlike the ON_START branch where null shows
             // the label.
             HomeDataHolder.getHomeData()?.let {
@@ -118,7 +118,7 @@ class TtCashIconView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                     progressText.text = "去抽奖"
                 } else {
                     progressText.text =
-                        "${response.currentIndex}/${response.currentCount}"
+                        "${homeData.currentIndex}/${homeData.currentCount}"
                 }
             }
             onFinished?.invoke()

@@ -21,7 +21,7 @@ class UploadView(
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_upload_view, this)
     }
-    var addClick :(()->Unit)?= null
+    var onAddClick :(()->Unit)?= null
     var uri: Uri? = null
     var uploadedUrl: String?= null
     private val imageView: ImageView
@@ -29,14 +29,14 @@ class UploadView(
     init {
         imageView = findViewById(R.id.img)
         textView = findViewById(R.id.tv)
-        // Only the text view triggers addClick. Once setBitmap hides it, the view no longer
+        // Only the text view triggers onAddClick. Once setImage hides it, the view no longer
         // reacts.
         textView.setOnClickListener {
-            addClick?.invoke()
+            onAddClick?.invoke()
         }
     }
 
-    fun setBitmap(uri: Uri) {
+    fun setImage(uri: Uri) {
         imageView.visibility = View.VISIBLE
         textView.visibility = View.GONE
         this.uri = uri

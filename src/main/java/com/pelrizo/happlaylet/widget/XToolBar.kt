@@ -26,9 +26,8 @@ class XToolBar(context: Context, attrs: AttributeSet?) : Toolbar(context, attrs)
         if (context is Activity) {
             StatusBarUtil.setStatusBarColor(context, ContextCompat.getColor(context, R.color.white))
             StatusBarUtil.setStatusBarDarkMode(context, false)
-            StatusBarUtil.setStatusBarDarkMode(context, false)
             setNavigationOnClickListener {
-                (context as Activity).finish()
+                context.finish()
             }
         }
         // A child view with Toolbar.LayoutParams gravity CENTER is centred in the bar. Set its

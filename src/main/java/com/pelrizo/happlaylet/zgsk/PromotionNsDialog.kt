@@ -106,7 +106,6 @@ class PromotionNsDialog : DialogFragment() {
 
     override fun onPause() {
         super.onPause()
-        CustomApplication.app
         // The presenter is released on every pause and may also be released by handleResult; the
         // time the user left is kept for onResume.
         presenter.release()
@@ -118,8 +117,8 @@ class PromotionNsDialog : DialogFragment() {
         // A value of 0 means no earlier timestamp. Elapsed time is cut to whole seconds, e.g. 2500
         // ms removes 2.
         if (resumeTimeMillis > 0L) {
-            val enterMills = (System.currentTimeMillis() - resumeTimeMillis) / 1000
-            remainingSeconds -= enterMills.toInt()
+            val elapsedSeconds = (System.currentTimeMillis() - resumeTimeMillis) / 1000
+            remainingSeconds -= elapsedSeconds.toInt()
             // The user came back after leaving the dialog (its withdraw button): it ends with 2.
             handleResult()
         }

@@ -37,8 +37,8 @@ class AdRendererTest : MainTest() {
         assertEquals("广告", (ad.findViewById<ViewGroup>(R.id.ad_contain).getChildAt(0) as TextView).text)
         AdContainView(main).run {
             showAd(View(main).apply { minimumWidth = 4000; minimumHeight = 200 }, 300f)
-            assertEquals(adScal, findViewById<View>(R.id.ad_bg).scaleY)
-            assertTrue(adScal < 1)
+            assertEquals(adScale, findViewById<View>(R.id.ad_bg).scaleY)
+            assertTrue(adScale < 1)
         }
         AdManager.init(AdConfig.Builder().build())
         AdManager.adSdk().init()

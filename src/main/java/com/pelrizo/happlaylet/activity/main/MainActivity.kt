@@ -212,7 +212,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     @Subscribe
-    fun lockScreenDebirs(event: LockScreenEvent) {
+    fun onLockScreenEvent(event: LockScreenEvent) {
         // Only the value 3 finishes the activity; other values are ignored.
         if (event.kind == 3) {
             finish()

@@ -30,9 +30,7 @@ class AboutActivity : BaseActivity() {
         navigationBar.title = "关于我们"
         ToolbarStyler.applyToolbarStyle(this, navigationBar)
 
-        val pm = packageManager
-        val applicationInfo = applicationInfo
-        val applicationName = pm.getApplicationLabel(applicationInfo).toString()
+        val applicationName = packageManager.getApplicationLabel(applicationInfo).toString()
         appNameView.text = applicationName
 
         appVersionView.text = "版本号：" + AppInfoUtils.getVersionName(this)

@@ -39,7 +39,7 @@ class FeedbackActivity : BaseActivity() {
     }
 
     private lateinit var layout: LinearLayout
-    private lateinit var mService: ImageUploader
+    private lateinit var imageUploader: ImageUploader
     private lateinit var input: EditText
 
     private lateinit var submitButton: AppCompatButton
@@ -51,7 +51,7 @@ class FeedbackActivity : BaseActivity() {
     override fun init() {
         // Uploads the picked images. Each upload reports back through an UploadCallback bound to
         // its own UploadView.
-        mService = ImageUploader()
+        imageUploader = ImageUploader()
         navigationBar = findViewById(R.id.navigationBar)
         navigationBar.inflateMenu(ToolbarStyler.getFeedbackMenuRes())
         navigationBar.setOnMenuItemClickListener {
@@ -79,7 +79,7 @@ class FeedbackActivity : BaseActivity() {
                 layout.children.forEach {
                     if (it is UploadView && it.uri != null) {
                         it.uri?.let { uri ->
-                            mService.upload(
+                            imageUploader.upload(
                                 this,
                                 uri,
                                 UploadCallback(it, this)
@@ -125,14 +125,14 @@ class FeedbackActivity : BaseActivity() {
         safeUri?.let {
             val lastItem = layout.getChildAt(layout.childCount - 1)
             if (lastItem is UploadView) {
-                lastItem.setBitmap(safeUri)
+                lastItem.setImage(safeUri)
             }
         }
         // The fourth picture fills the last slot; no slot is added after it.
         if (count >= 4) return
         //添加按钮
         val add = UploadView(this)
-        add.addClick = {
+        add.onAddClick = {
             PermissionUtils.request(
                 this, arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -157,7 +157,7 @@ class FeedbackActivity : BaseActivity() {
                 if (it is UploadView) {
                     if (it.uri != null) {
                         // Returns without sending while any picked image has no uploaded URL yet.
-                        if (it.uploadedUrl == null || it.uploadedUrl.isNullOrBlank()) {
+                        if (it.uploadedUrl.isNullOrBlank()) {
                             return
                         }
 

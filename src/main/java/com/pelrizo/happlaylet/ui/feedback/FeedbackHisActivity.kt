@@ -96,13 +96,13 @@ class FeedbackHisActivity : BaseActivity() {
                     }
                     // Only code 0 adds items. Any other code leaves the list and cursor unchanged.
                     if (response.body()?.code == 0) {
-                        val body = response.body()?.data
-                        val newPos = body?.pos
+                        val page = response.body()?.data
+                        val newPos = page?.pos
                         ended = newPos.isNullOrBlank() || newPos == pos
                         if (!newPos.isNullOrBlank()) {
                             pos = newPos
                         }
-                        adapter.appendItems(body?.list)
+                        adapter.appendItems(page?.list)
                     }
                 }
 

@@ -43,16 +43,16 @@ class InviteFriendListActivity : BaseActivity() {
             InviteFriendListItemDelegate()
         )
 
-        operateFlowView()
+        loadFriends()
     }
 
     @SuppressLint("")
-    private fun operateFlowView() {
+    private fun loadFriends() {
         lifecycleScope.launch(
             CoroutineExceptionHandler { _, _ -> }
         ) {
             var watchVideoTimes = 0
-            var valiedateSize = 0
+            var withdrawTimes = 0
             val response = ApiClient.create(UserApi::class.java)
                 .inviteList("").data!!
 
@@ -60,17 +60,17 @@ class InviteFriendListActivity : BaseActivity() {
                 ToastUtils.show(this@InviteFriendListActivity, "")
             } else {
                 watchVideoTimes = response.validFriend["watch_video_times"]?.toIntOrNull() ?: 0
-                valiedateSize = response.validFriend["withdraw_times"]?.toIntOrNull() ?: 0
-                if ((watchVideoTimes > 0 || valiedateSize > 0)) {
+                withdrawTimes = response.validFriend["withdraw_times"]?.toIntOrNull() ?: 0
+                if ((watchVideoTimes > 0 || withdrawTimes > 0)) {
                     val state = if (!response.list.isNullOrEmpty()) {
                         response.list?.get(0)?.state
                     } else {
                         null
                     }
                     if (state != null) {
-                        desc.text = "绿色标记达标好友"+",指成功提现" + valiedateSize + "次并且看视频次数超过" + watchVideoTimes + ""
+                        desc.text = "绿色标记达标好友"+",指成功提现" + withdrawTimes + "次并且看视频次数超过" + watchVideoTimes
                     } else {
-                        desc.text = "达标好友是指成功提现" + valiedateSize + "次并且看视频次数超过" + watchVideoTimes + ""
+                        desc.text = "达标好友是指成功提现" + withdrawTimes + "次并且看视频次数超过" + watchVideoTimes
                     }
                 } else {
                     desc.text = ""

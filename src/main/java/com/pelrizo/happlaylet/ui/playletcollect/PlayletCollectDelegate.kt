@@ -12,9 +12,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.ui.playletdetail.PlayletDetailActivity
 
-class PlayletCollectDelegate : ItemViewDelegate<DJXDrama,PlayletCollectDelegate.PlayletHisHolder>() {
+class PlayletCollectDelegate : ItemViewDelegate<DJXDrama,PlayletCollectDelegate.PlayletCollectHolder>() {
 
-    override fun onBindViewHolder(holder: PlayletCollectDelegate.PlayletHisHolder, item: DJXDrama) {
+    override fun onBindViewHolder(holder: PlayletCollectDelegate.PlayletCollectHolder, item: DJXDrama) {
         holder.titleView.setText(item.title)
         holder.imgView.setImageURI(item.coverImage)
         // Shows "played up to episode N", where N is item.index.
@@ -24,10 +24,10 @@ class PlayletCollectDelegate : ItemViewDelegate<DJXDrama,PlayletCollectDelegate.
         holder.itemView.setOnClickListener { item.openDetail(it) }
     }
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup): PlayletHisHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): PlayletCollectHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.delegate_item_playlet_his, parent, false)
-        return PlayletHisHolder(view)
+        return PlayletCollectHolder(view)
     }
 
     /**
@@ -37,7 +37,7 @@ class PlayletCollectDelegate : ItemViewDelegate<DJXDrama,PlayletCollectDelegate.
         PlayletDetailActivity.start(view.context,this)
     }
 
-    class PlayletHisHolder(row: View) : RecyclerView.ViewHolder(row) {
+    class PlayletCollectHolder(row: View) : RecyclerView.ViewHolder(row) {
         val titleView:TextView = row.findViewById(R.id.title_view)
         val subtitleView:TextView = row.findViewById(R.id.subtitle_view)
         val imgView:SimpleDraweeView = row.findViewById(R.id.img_view)

@@ -18,7 +18,7 @@ import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
 import com.ralviria.masterskill.R
 import com.pelrizo.happlaylet.activity.BaseActivity
-import com.pelrizo.happlaylet.activity.main.fragment.mvideo.ClickWrapper
+import com.pelrizo.happlaylet.activity.main.fragment.mvideo.UnlockListenerWrapper
 import com.pelrizo.happlaylet.activity.main.fragment.mvideo.ListenerWrapper
 import com.pelrizo.happlaylet.ui.withdraw.WithdrawActivity
 import com.pelrizo.happlaylet.utils.ActivityHelper
@@ -47,7 +47,7 @@ class PlayletDetailActivity : BaseActivity() {
     private lateinit var withDrawView: TextView
 
     /** 监听用户信息变化 */
-    private lateinit var userUpdateInvoke: UserUpdateListener
+    private lateinit var userUpdateListener: UserUpdateListener
 
     /** 短剧详情控件 */
     private var detailWidget: IDJXWidget? = null
@@ -105,7 +105,7 @@ class PlayletDetailActivity : BaseActivity() {
         }
         // Updates that arrive after the activity is finishing or destroyed are dropped, so views
         // are not touched after teardown.
-        userUpdateInvoke = object : UserUpdateListener {
+        userUpdateListener = object : UserUpdateListener {
             override fun update(userInfo: UserInfo) {
                 if (ActivityUtils.isFinishingOrDestroyed(this@PlayletDetailActivity)) {
                     return
@@ -114,14 +114,14 @@ class PlayletDetailActivity : BaseActivity() {
             }
         }
         withDrawView.setOnClickListener(::onWithdrawClick)
-        UserSession.addUserUpdateListener(userUpdateInvoke)
+        UserSession.addUserUpdateListener(userUpdateListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The listener captures this activity, so it is removed here to keep UserSession from
         // holding it after destroy.
-        UserSession.removeUserUpdateListener(userUpdateInvoke)
+        UserSession.removeUserUpdateListener(userUpdateListener)
     }
 
     override fun onResume() {
@@ -146,10 +146,10 @@ class PlayletDetailActivity : BaseActivity() {
      * 创建视频详情页控件
      */
     private fun createDetailWidget() {
-        // Unlock clicks are routed through ClickWrapper and UnlockCallback, and the SDK's own
+        // Unlock clicks are routed through UnlockListenerWrapper and UnlockCallback, and the SDK's own
         // reward dialog is hidden.
-        var detailConfig = DJXDramaDetailConfig.obtain(
-            DJXDramaUnlockAdMode.MODE_SPECIFIC, 3, ClickWrapper(UnlockCallback(this))
+        val detailConfig = DJXDramaDetailConfig.obtain(
+            DJXDramaUnlockAdMode.MODE_SPECIFIC, 3, UnlockListenerWrapper(UnlockCallback(this))
         )
             .hideRewardDialog(true)
             .listener(ListenerWrapper(object : IDJXDramaListener() {

@@ -72,7 +72,7 @@ class PlayletHisActivity : BaseActivity() {
     private fun initList() {
         val adapter = this.listView.adapter
         adapter.register(DJXDrama::class.java, PlayletHisDelegate())
-        this@PlayletHisActivity.listView.loadData = {
+        listView.loadData = {
             page = 1
             loadData()
         }
@@ -93,21 +93,19 @@ class PlayletHisActivity : BaseActivity() {
         }
         lifecycleScope.launch {
             canLoad = false
-            val pageSize = 12
-            val dataList = DramaRecords.history(page, pageSize)
+            val dataList = DramaRecords.history(page, 12)
             // A null or empty result leaves page unchanged, so the next load-more asks for the
             // same page again.
             dataList?.takeIf { it.isNotEmpty() }?.apply {
-                val currentPage = page
                 // The flag is true only for page 1, which separates a refresh from a load-more.
-                this@PlayletHisActivity.listView.updateData(this, currentPage == 1)
+                listView.updateData(this, page == 1)
                 page++
             } ?: run {
                 canLoad = true
-                this@PlayletHisActivity.listView.stopRefreshing()
+                listView.stopRefreshing()
             }
             canLoad = true
-            this@PlayletHisActivity.listView.stopRefreshing()
+            listView.stopRefreshing()
         }
     }
 

@@ -42,7 +42,7 @@ class SettingActivity : BaseActivity() {
     private lateinit var navigationBar: Toolbar;
     private lateinit var icpView: TextView
     private lateinit var inddSwitch: SwitchCompat;
-    private lateinit var btnAbount: View;
+    private lateinit var btnAbout: View;
     private lateinit var btnCheckVersion: View;
     private lateinit var btnLogoff: View;
 
@@ -50,7 +50,7 @@ class SettingActivity : BaseActivity() {
         navigationBar = findViewById(R.id.navigationBar);
         icpView = findViewById(R.id.tv_icp);
         inddSwitch = findViewById(R.id.indd_switch);
-        btnAbount = findViewById(R.id.ll_abount);
+        btnAbout = findViewById(R.id.ll_abount);
         btnCheckVersion = findViewById(R.id.ll_check_version);
         btnLogoff = findViewById(R.id.btn_logoff);
 
@@ -68,7 +68,7 @@ class SettingActivity : BaseActivity() {
             };
         }
 
-        btnAbount.setOnClickListener {
+        btnAbout.setOnClickListener {
             AboutActivity.start(it.context);
         }
 
@@ -142,12 +142,12 @@ class SettingActivity : BaseActivity() {
             }
 
             // Only update the view when the map carries a non-empty value
-            val dataMap = (data.data as Map<*, *>?)
-                ?.takeIf { !(it.get("") as CharSequence?).isNullOrEmpty() }
+            val dataMap = data.data
+                ?.takeIf { !it.get("").isNullOrEmpty() }
                 ?: return@launch;
 
             withContext(Dispatchers.Main) {
-                icpView.text = dataMap.get("") as CharSequence?
+                icpView.text = dataMap.get("")
                 icpView.visibility = View.VISIBLE
             }
         }

@@ -55,17 +55,16 @@ class WithdrawHisActivity : BaseActivity() {
 
     @SuppressLint("")
     private fun loadWithdrawHistory() {
-        val ctx = this
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            val type = ctx.intent.getIntExtra("type",0)
+            val type = intent.getIntExtra("type",0)
             val resp = ApiClient.create(UserApi::class.java).withdrawRecords("", type)
             if (resp.data!!.list.isNullOrEmpty()) {
-                ToastUtils.show(ctx, "")
+                ToastUtils.show(this@WithdrawHisActivity, "")
             }
-            ctx.cashCount.text = "${resp.data.totalAmount}"
-            ctx.withdrawCount.text = "${resp.data.totalTimes}"
+            cashCount.text = "${resp.data.totalAmount}"
+            withdrawCount.text = "${resp.data.totalTimes}"
             resp.data.list?.forEach {
-                ctx.listView.updateData(resp.data.list ?: arrayListOf(), true)
+                listView.updateData(resp.data.list ?: arrayListOf(), true)
             }
         }
         
@@ -79,7 +78,7 @@ class WithdrawHisActivity : BaseActivity() {
         }
     }
 
-    companion object launcher {
+    companion object Launcher {
         fun start(context: Context,type: Int? = null) {
             val bundle = Bundle()
             if (type != null) {

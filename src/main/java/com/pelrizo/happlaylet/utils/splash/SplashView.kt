@@ -21,7 +21,7 @@ class SplashView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
     private var adContainer: FrameLayout
 
     var skipAdCallback: (() -> Unit)? = null
-    var isloaded: (() -> Unit)? = null
+    var onLoaded: (() -> Unit)? = null
     private var removed = false
     private var loadTime = 0L
     private var finished = false
@@ -90,7 +90,7 @@ class SplashView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
             loader.load(ids[0]) { template ->
                 loadTime = System.currentTimeMillis()
                 // Runs even when template is null.
-                isloaded?.invoke()
+                onLoaded?.invoke()
                 // Dismiss when no ad comes back
                 if (template == null) {
                     postDismiss()
@@ -99,6 +99,6 @@ class SplashView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
         } ?: postDismiss()
     }
 
-    fun setSkip(b: Boolean) {
+    fun setSkip(skip: Boolean) {
     }
 }

@@ -44,7 +44,7 @@ class DramInfoDialog() : DialogFragment() {
 
     private lateinit var detailView: TextView
 
-    private lateinit var goCC: View
+    private lateinit var goWatchView: View
 
     private fun bindViews() {
         imgView = rootView.findViewById(R.id.img_view)
@@ -53,7 +53,7 @@ class DramInfoDialog() : DialogFragment() {
         tagView = rootView.findViewById(R.id.tag_view)
         detailView = rootView.findViewById(R.id.detail_view)
         heatView = rootView.findViewById(R.id.heat_view)
-        goCC = rootView.findViewById(R.id.go_watch_view)
+        goWatchView = rootView.findViewById(R.id.go_watch_view)
 
         imgView.setImageURI(DramDisplayHelper.getImageUri(dram))
         titleView.text = dram.title
@@ -62,7 +62,7 @@ class DramInfoDialog() : DialogFragment() {
         tagView.text = DramDisplayHelper.tagText(dram)
         detailView.text = "详情简介：${dram.desc}"
 
-        goCC.setOnClickListener { onGoWatchClick(it) }
+        goWatchView.setOnClickListener { onGoWatchClick(it) }
 
     }
 
@@ -173,8 +173,8 @@ class DramInfoDialog() : DialogFragment() {
             )
         }
 
-        private fun showIn(deblockDialog: DramInfoDialog, fragmentManager: FragmentManager) {
-            deblockDialog.commitShow(fragmentManager)
+        private fun showIn(dialog: DramInfoDialog, fragmentManager: FragmentManager) {
+            dialog.commitShow(fragmentManager)
         }
     }
 

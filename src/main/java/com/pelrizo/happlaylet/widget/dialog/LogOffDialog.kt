@@ -198,20 +198,20 @@ class LogOffDialog : DialogFragment() {
      * @param fragmentManager Fragment管理器.
      */
     private fun replaceAndShow(fragmentManager: FragmentManager) {
-        val beginTransaction = fragmentManager.beginTransaction()
+        val transaction = fragmentManager.beginTransaction()
         // Removes any dialog already attached under the same tag in this transaction, so only one
         // is shown.
         fragmentManager.findFragmentByTag(LogOffDialog::class.java.canonicalName)?.let {
-            beginTransaction.remove(it)
+            transaction.remove(it)
         }
         if (isAdded) {
-            beginTransaction.show(this)
+            transaction.show(this)
         } else {
-            beginTransaction.add(this, LogOffDialog::class.java.canonicalName)
+            transaction.add(this, LogOffDialog::class.java.canonicalName)
         }
         // Allows showing after state is saved, at the cost of the transaction being lost on
         // restore.
-        beginTransaction.commitAllowingStateLoss()
+        transaction.commitAllowingStateLoss()
     }
 
     /**
@@ -250,7 +250,6 @@ class LogOffDialog : DialogFragment() {
         super.onStart()
 
         // 设置宽.
-        val resources = resources
         val displayMetrics = resources.displayMetrics
         dialog?.window?.let { window ->
             val layoutParams = window.attributes

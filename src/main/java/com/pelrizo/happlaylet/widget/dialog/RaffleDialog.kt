@@ -113,10 +113,10 @@ class RaffleDialog : DialogFragment() {
 
     @SuppressLint("DefaultLocale", "SetTextI18n")
     private fun refreshContent() {
-        val ens = TtCashIconView.getHomeData()
+        val homeData = TtCashIconView.getHomeData()
         // Missing home data is not treated as an ended activity. Only a present value with enable
         // other than 1 closes the dialog.
-        if (ens != null && ens.enable != 1) {
+        if (homeData != null && homeData.enable != 1) {
             // 无效活动
             ToastUtils.show(activity, "当前活动已结束!")
             dismissAllowingStateLoss()

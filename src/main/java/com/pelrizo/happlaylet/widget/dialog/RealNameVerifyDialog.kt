@@ -43,7 +43,7 @@ class RealNameVerifyDialog : DialogFragment() {
     private lateinit var nameView: EditText
     private lateinit var cardIdView: EditText
     private lateinit var phoneView: EditText
-    private lateinit var tip_view: TextView
+    private lateinit var tipView: TextView
     private lateinit var verifyBtn: View
     private lateinit var closeView: View
 
@@ -68,12 +68,12 @@ class RealNameVerifyDialog : DialogFragment() {
         nameView = rootView.findViewById(R.id.name_edit_view)
         cardIdView = rootView.findViewById(R.id.cardnum_edit_view)
         phoneView = rootView.findViewById(R.id.phone_edit_view)
-        tip_view = rootView.findViewById(R.id.tip_view)
+        tipView = rootView.findViewById(R.id.tip_view)
         verifyBtn = rootView.findViewById(R.id.verify_view)
         closeView = rootView.findViewById(R.id.close_view)
 
         arguments?.getString("keyContentTip")?.also {
-            tip_view.text = it
+            tipView.text = it
         }
 
         arguments?.getInt("keyWithdrawChannel")?.also {

@@ -116,8 +116,8 @@ class RewardCoinDialog : DialogFragment() {
 
         // 渲染广告
         if (adEnabled) {
-            val adDef = com.bytedance.sdk.commonsdk.biz.proguard.g2.RewardAdPositions.rewardCoinStream()
-            AdRenderer.showStreamAd(adDef, adStreamVg)
+            val posId = com.bytedance.sdk.commonsdk.biz.proguard.g2.RewardAdPositions.rewardCoinStream()
+            AdRenderer.showStreamAd(posId, adStreamVg)
         }
     }
 

@@ -98,7 +98,7 @@ class SignInDialog : DialogFragment() {
         dialog?.setCanceledOnTouchOutside(false)
     }
 
-    companion object Laucher {
+    companion object Launcher {
         fun show(context: Context, rewardNum: Int) {
             // show needs supportFragmentManager, so any other Context type throws.
             if (context !is FragmentActivity) {

@@ -126,7 +126,7 @@ class TreasureBoxDialog : DialogFragment() {
         dialog?.setCanceledOnTouchOutside(false)
     }
 
-    companion object Laucher {
+    companion object Launcher {
         fun show(context: Context, callback: (() -> Unit)?) {
             if (context !is FragmentActivity) {
                 throw IllegalArgumentException("context 上下文需为FragmentActivity")

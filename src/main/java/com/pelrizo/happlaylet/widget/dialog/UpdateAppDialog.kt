@@ -46,7 +46,7 @@ import java.security.MessageDigest
 class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScope {
     private lateinit var ivClose: ImageView
     private lateinit var tvContent: TextView
-    private lateinit var ivConfirm: TextView
+    private lateinit var tvConfirm: TextView
     private lateinit var tvProgress: TextView
     private lateinit var progressBar: ProgressBar
     private lateinit var releaseLink: String
@@ -86,7 +86,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         if (ActivityUtils.isFinishingOrDestroyed(activity)) return
         Toast.makeText(requireContext(), "下载异常请重试", Toast.LENGTH_SHORT).show()
         if (!ActivityUtils.isFinishingOrDestroyed(activity)) {
-            ivConfirm.visibility = View.VISIBLE
+            tvConfirm.visibility = View.VISIBLE
             tvProgress.visibility = View.GONE
             progressBar.visibility = View.GONE
             progressBar.setProgress(0)
@@ -116,10 +116,10 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
     private fun installApk(apk: File) {
         if (ActivityUtils.isFinishingOrDestroyed(activity)) return
         progressBar.setProgress(100)
-        ivConfirm.visibility = View.VISIBLE
+        tvConfirm.visibility = View.VISIBLE
         tvProgress.visibility = View.GONE
         progressBar.visibility = View.GONE
-        ivConfirm.text = "立即安装"
+        tvConfirm.text = "立即安装"
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -144,7 +144,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         isCancelable = false
         ivClose = view.findViewById(R.id.iv_close)
         tvContent = view.findViewById(R.id.tv_content)
-        ivConfirm = view.findViewById(R.id.iv_confirm)
+        tvConfirm = view.findViewById(R.id.iv_confirm)
         tvProgress = view.findViewById(R.id.tv_progress)
         progressBar = view.findViewById(com.bytedance.gromore.R.id.progress_bar)
         val forceUpgrade = arguments?.getBoolean("forceUpgrade", false) ?: false
@@ -152,11 +152,11 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         val promptContent = arguments?.getString("promptContent")
         md5 = arguments?.getString("md5")
         keyFrom = arguments?.getString("key_from")
-        ivConfirm.visibility = View.VISIBLE
+        tvConfirm.visibility = View.VISIBLE
         tvContent.text = promptContent
         tvContent.movementMethod = ScrollingMovementMethod.getInstance()
         progressBar.setProgress(0)
-        ivConfirm.setOnClickListener { onConfirmClick(it) }
+        tvConfirm.setOnClickListener { onConfirmClick(it) }
         ivClose.setOnClickListener { onCloseClick(forceUpgrade, it) }
         if (forceUpgrade) {
             ivClose.visibility = View.GONE
@@ -209,8 +209,6 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
                 if (!withContext(Dispatchers.IO) { matchesExpectedMd5(file) }) {
                     if (downloadId != 0) fetch?.delete(downloadId)
                     showDownloadError()
-                } else if (keyFrom == "offline") {
-                    installApk(file)
                 } else {
                     installApk(file)
                 }
@@ -218,7 +216,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
             return
         }
         val downloadProgress = data.progress.coerceAtLeast(0)
-        ivConfirm.visibility = View.GONE
+        tvConfirm.visibility = View.GONE
         progressBar.visibility = View.VISIBLE
         tvProgress.visibility = View.VISIBLE
         tvProgress.text = "$downloadProgress%"
@@ -275,7 +273,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         initViews(view)
     }
 
-    fun show3(fm: FragmentManager) {
+    fun showDialog(fm: FragmentManager) {
         val transaction = fm.beginTransaction()
         fm.findFragmentByTag(UpdateAppDialog::class.java.canonicalName)?.let {
             transaction.remove(it)

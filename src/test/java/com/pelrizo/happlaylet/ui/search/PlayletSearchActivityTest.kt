@@ -21,7 +21,7 @@ class PlayletSearchActivityTest : DramaTest() {
         fun search(keyword: String, key: Boolean = false): List<Long> {
             input.setText(keyword)
             if (key) input.onEditorAction(IME_ACTION_SEARCH) else activity.findViewById<View>(R.id.search_view).performClick()
-            return results.findViewById<NormalRecyclerView>(R.id.list_view).adapter.items.map { (it as MainPlayletDetailModel).instance.id }
+            return results.findViewById<NormalRecyclerView>(R.id.list_view).adapter.items.map { (it as MainPlayletDetailModel).drama.id }
         }
         assertEquals(listOf(1002L, 1006L), search("甜宠", key = true))
         assertEquals("搜索结果", results.text(R.id.title_view))

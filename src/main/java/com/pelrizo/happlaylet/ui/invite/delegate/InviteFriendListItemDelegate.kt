@@ -12,10 +12,10 @@ import com.bytedance.sdk.commonsdk.biz.proguard.h2.InviteFriend
 import com.drakeet.multitype.ItemViewDelegate
 import com.ralviria.masterskill.R
 
-class InviteFriendListItemDelegate : ItemViewDelegate<InviteFriend, InviteFriendListItemDelegate.WithdrawHisViewHolder>() {
+class InviteFriendListItemDelegate : ItemViewDelegate<InviteFriend, InviteFriendListItemDelegate.InviteFriendViewHolder>() {
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: WithdrawHisViewHolder, item: InviteFriend) {
+    override fun onBindViewHolder(holder: InviteFriendViewHolder, item: InviteFriend) {
         holder.nameView.setText(item.nickName.toString())
         holder.dateView.setText(item.createTime.toString())
         holder.numView.setText(item.contribute.toString())
@@ -32,15 +32,15 @@ class InviteFriendListItemDelegate : ItemViewDelegate<InviteFriend, InviteFriend
         }
     }
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup): WithdrawHisViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): InviteFriendViewHolder {
         // Passing the parent with attach set to false applies its layout params while leaving
         // attachment to the RecyclerView.
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.delegate_item_invite_friend_list, parent, false)
-        return WithdrawHisViewHolder(view)
+        return InviteFriendViewHolder(view)
     }
 
-    class WithdrawHisViewHolder(row: View) : RecyclerView.ViewHolder(row) {
+    class InviteFriendViewHolder(row: View) : RecyclerView.ViewHolder(row) {
         val nameView:TextView = row.findViewById(R.id.name)
         val dateView:TextView = row.findViewById(R.id.date)
         val numView:TextView = row.findViewById(R.id.num)

@@ -48,7 +48,7 @@ class MineFragment : Fragment() {
         }
     }
 
-    private fun updateUserInfo() {
+    private fun listenForUserUpdates() {
         UserSession.addUserUpdateListener(userUpdateListener)
     }
 
@@ -88,7 +88,7 @@ class MineFragment : Fragment() {
         }
 
         bindUser(UserSession.userInfo())
-        updateUserInfo()
+        listenForUserUpdates()
         return binding.root
     }
 

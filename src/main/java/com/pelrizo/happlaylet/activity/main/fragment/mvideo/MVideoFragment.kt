@@ -45,7 +45,7 @@ class MVideoFragment : Fragment() {
         }
     }
 
-    private fun updateUserInfo() {
+    private fun listenForUserUpdates() {
         UserSession.addUserUpdateListener(userUpdateListener)
     }
 
@@ -82,7 +82,7 @@ class MVideoFragment : Fragment() {
             WithdrawActivity.start(it.context)
         }
 
-        updateUserInfo()
+        listenForUserUpdates()
         return root
     }
 
@@ -106,7 +106,7 @@ class MVideoFragment : Fragment() {
                             DJXDramaDetailConfig.obtain(
                                 DJXDramaUnlockAdMode.MODE_SPECIFIC,
                                 2,
-                                ClickWrapper()
+                                UnlockListenerWrapper()
                             )
                                 .hideRewardDialog(true)
                                 .listener(ListenerWrapper(listener))
@@ -114,12 +114,12 @@ class MVideoFragment : Fragment() {
                         )
                         .listener(DrawListenerWrapper(drawListener))
                         .adListener(AdListenerWrapper(adListener))
-                        .setEnterDelegate { context, dramaInfo, enterScene ->
+                        .setEnterDelegate { _, dramaInfo, currentDuration ->
                             PlayletDetailActivity.start(
                                 requireActivity(),
                                 dramaInfo,
                                 DJXWidgetDramaDetailParams.DJXDramaEnterFrom.SKIT_MIXED,
-                                enterScene
+                                currentDuration
                             )
                         }
                 )

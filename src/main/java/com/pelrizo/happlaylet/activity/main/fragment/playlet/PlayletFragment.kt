@@ -14,7 +14,7 @@ import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
 import com.bytedance.sdk.djx.params.DJXWidgetDramaHomeParams
 import com.ralviria.masterskill.R
-import com.pelrizo.happlaylet.activity.main.fragment.mvideo.ClickWrapper
+import com.pelrizo.happlaylet.activity.main.fragment.mvideo.UnlockListenerWrapper
 import com.pelrizo.happlaylet.activity.main.fragment.mvideo.HomeListenerWrapper
 import com.pelrizo.happlaylet.activity.main.fragment.mvideo.ListenerWrapper
 import com.pelrizo.happlaylet.databinding.FragmentPlayletBinding
@@ -42,7 +42,7 @@ class PlayletFragment : Fragment() {
         }
     }
 
-    private fun updateUserInfo() {
+    private fun listenForUserUpdates() {
         UserSession.addUserUpdateListener(userUpdateListener)
     }
 
@@ -74,17 +74,17 @@ class PlayletFragment : Fragment() {
         }
 
         // 视频列表 Fragment
-        val drawWidget = createDramaHomeWidget(null)
-        val drawFragment = drawWidget?.fragment
+        val homeWidget = createDramaHomeWidget(null)
+        val homeFragment = homeWidget?.fragment
         // If the SDK cannot build the widget, this is null and the container stays empty.
-        if (drawFragment != null) {
+        if (homeFragment != null) {
             // 将 Fragment 添加到指定的容器布局
             childFragmentManager.beginTransaction()
-                .replace(R.id.content_view, drawFragment)
+                .replace(R.id.content_view, homeFragment)
                 .commitAllowingStateLoss()
         }
 
-        updateUserInfo()
+        listenForUserUpdates()
 
         return root
     }
@@ -96,18 +96,18 @@ class PlayletFragment : Fragment() {
                 DJXDramaDetailConfig.obtain(
                     DJXDramaUnlockAdMode.MODE_SPECIFIC,
                     2,
-                    ClickWrapper()
+                    UnlockListenerWrapper()
                 )
                     .hideRewardDialog(true)
                     .listener(ListenerWrapper(null))
             )
                 .showBackBtn(false)
-                .setEnterDelegate { context, dramaInfo, enterScene ->
+                .setEnterDelegate { _, dramaInfo, currentDuration ->
                     PlayletDetailActivity.start(
                         requireActivity(),
                         dramaInfo,
                         DJXWidgetDramaDetailParams.DJXDramaEnterFrom.SKIT_MIXED,
-                        enterScene
+                        currentDuration
                     )
                 }
                 .listener(HomeListenerWrapper(listener))

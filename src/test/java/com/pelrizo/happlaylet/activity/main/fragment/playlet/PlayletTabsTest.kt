@@ -153,7 +153,7 @@ class PlayletTabsTest : DramaTest() {
     @Test
     fun changeButtonShowsTheNextBatchThenTheFirstAgain() {
         start("NEW_MULTIPLE_TYPE")
-        fun card() = (items()[1] as MainPlayletVideoModel).instance.id
+        fun card() = (items()[1] as MainPlayletVideoModel).drama.id
         val first = card()
         row(items().lastIndex).findViewById<View>(R.id.btn_change).performClick()
         waitFor { card() != first }

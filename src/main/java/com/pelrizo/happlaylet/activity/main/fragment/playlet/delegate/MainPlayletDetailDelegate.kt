@@ -20,10 +20,10 @@ import com.pelrizo.support.utils.utils.DensityUtils
  * Binds one drama as a row with a cover image and text fields. Tapping the row or the watch button
  * opens its detail page.
  */
-class MainPlayletDetailDelegate:  ItemViewDelegate<MainPlayletDetailDelegate.MainPlayletDetailModel, MainPlayletDetailDelegate.MainPlayletVideoViewHolder>() {
-    data class MainPlayletDetailModel(val instance: DJXDrama)
+class MainPlayletDetailDelegate:  ItemViewDelegate<MainPlayletDetailDelegate.MainPlayletDetailModel, MainPlayletDetailDelegate.MainPlayletDetailViewHolder>() {
+    data class MainPlayletDetailModel(val drama: DJXDrama)
 
-    class MainPlayletVideoViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
+    class MainPlayletDetailViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
         val imageView: SimpleDraweeView = rootView.findViewById(R.id.img_view)
         val titleView: TextView = rootView.findViewById(R.id.title_view)
         val countView: TextView = rootView.findViewById(R.id.count_view)
@@ -33,12 +33,12 @@ class MainPlayletDetailDelegate:  ItemViewDelegate<MainPlayletDetailDelegate.Mai
         val goWatchView: View = rootView.findViewById(R.id.go_watch_view)
     }
 
-    override fun onBindViewHolder(holder: MainPlayletVideoViewHolder, item: MainPlayletDetailModel) {
-        val drama = item.instance
-        val col = 0.35
+    override fun onBindViewHolder(holder: MainPlayletDetailViewHolder, item: MainPlayletDetailModel) {
+        val drama = item.drama
+        val widthRatio = 0.35
         // The cover is 35% of the screen width at a 432:600 aspect. A 1080 px screen gives 378 x
         // 525 px, with integer division truncating.
-        val width = (holder.itemView.context.resources.displayMetrics.widthPixels * col).toInt()
+        val width = (holder.itemView.context.resources.displayMetrics.widthPixels * widthRatio).toInt()
         val height = width * 600 / 432
 
         holder.imageView.let {
@@ -74,8 +74,8 @@ class MainPlayletDetailDelegate:  ItemViewDelegate<MainPlayletDetailDelegate.Mai
         }
     }
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup): MainPlayletVideoViewHolder {
-        return MainPlayletVideoViewHolder(
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): MainPlayletDetailViewHolder {
+        return MainPlayletDetailViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.delegate_item_playlet_detail, parent, false)
         )

@@ -38,8 +38,8 @@ class MainPlayletSearchDelegate: ItemViewDelegate<MainPlayletSearchDelegate.Sear
     }
 
     companion object {
-        private fun openSearch(it: View) {
-            PlayletSearchActivity.start(it.context)
+        private fun openSearch(view: View) {
+            PlayletSearchActivity.start(view.context)
         }
     }
 }

@@ -28,7 +28,7 @@ import com.pelrizo.support.utils.utils.DensityUtils
  * instead of a static cover.
  */
 class MainPlayletVideoDelegate: ItemViewDelegate<MainPlayletVideoDelegate.MainPlayletVideoModel, MainPlayletVideoDelegate.MainPlayletVideoViewHolder>() {
-    data class MainPlayletVideoModel(val instance: DJXDrama)
+    data class MainPlayletVideoModel(val drama: DJXDrama)
 
     class MainPlayletVideoViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
         val videoView: ViewGroup = rootView.findViewById(R.id.video_view)
@@ -41,7 +41,7 @@ class MainPlayletVideoDelegate: ItemViewDelegate<MainPlayletVideoDelegate.MainPl
     }
 
     override fun onBindViewHolder(holder: MainPlayletVideoViewHolder, item: MainPlayletVideoModel) {
-        val drama = item.instance
+        val drama = item.drama
         holder.titleView.text = drama.title
         holder.countView.text = DramDisplayHelper.getCountText(drama, "新剧")
         holder.heatView.text = DramDisplayHelper.heatText(drama)
@@ -80,8 +80,8 @@ class MainPlayletVideoDelegate: ItemViewDelegate<MainPlayletVideoDelegate.MainPl
             PlayletDetailActivity.start(view.context, drama)
         }
 
-        private fun openDetailFromCard(it: ViewGroup, drama: DJXDrama) {
-            PlayletDetailActivity.start(it.context, drama)
+        private fun openDetailFromCard(container: ViewGroup, drama: DJXDrama) {
+            PlayletDetailActivity.start(container.context, drama)
         }
     }
 
@@ -95,10 +95,10 @@ class MainPlayletVideoDelegate: ItemViewDelegate<MainPlayletVideoDelegate.MainPl
         // Any exception from sizing or loading is caught here and dropped. Because runCatching is
         // inline, the returns inside exit bindDramaCard itself.
         kotlin.runCatching {
-            val col = 0.5
+            val widthRatio = 0.5
             // The container is half the screen width at a 432:600 aspect, so a 1080 px screen
             // gives 540 x 750 px.
-            val width = (container.context.resources.displayMetrics.widthPixels * col).toInt()
+            val width = (container.context.resources.displayMetrics.widthPixels * widthRatio).toInt()
             val height = width * 600 / 432
             // Missing layout params throw here. runCatching swallows the exception, so nothing
             // below runs.

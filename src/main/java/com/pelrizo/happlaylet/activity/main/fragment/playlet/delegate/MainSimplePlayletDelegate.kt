@@ -20,12 +20,12 @@ import com.pelrizo.happlaylet.widget.dialog.DramInfoDialog
 /**
  * categ is passed to the subtitle of every card this delegate binds.
  */
-class MainSimplePlayletDelegate(private val categ: String) : ItemViewDelegate<MainSimplePlayletDelegate.MainSimplePlayletModel, MainSimplePlayletDelegate.MainPlayletViewHolder>() {
+class MainSimplePlayletDelegate(private val categ: String) : ItemViewDelegate<MainSimplePlayletDelegate.MainSimplePlayletModel, MainSimplePlayletDelegate.MainSimplePlayletViewHolder>() {
 
     // One row shows two dramas side by side; either side may be empty.
     data class MainSimplePlayletModel(val leftInfo: DJXDrama?, val rightInfo: DJXDrama?)
 
-    class MainPlayletViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
+    class MainSimplePlayletViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
         /**
          * Fields ending in A belong to the left drama and fields ending in C to the right one.
          */
@@ -43,12 +43,12 @@ class MainSimplePlayletDelegate(private val categ: String) : ItemViewDelegate<Ma
         val groupC: Group = rootView.findViewById(R.id.group_c)
     }
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup): MainPlayletViewHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): MainSimplePlayletViewHolder {
         // attachToRoot is false because RecyclerView adds the item view itself.
-        return MainPlayletViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.delegate_item_simple_playlet, parent, false))
+        return MainSimplePlayletViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.delegate_item_simple_playlet, parent, false))
     }
 
-    override fun onBindViewHolder(holder: MainPlayletViewHolder, item: MainSimplePlayletModel) {
+    override fun onBindViewHolder(holder: MainSimplePlayletViewHolder, item: MainSimplePlayletModel) {
         // INVISIBLE rather than GONE keeps an empty half's space, so a lone drama stays in its own
         // column. Nothing below resets a null side's views, so hiding its group is what keeps a
         // recycled row's old content out of sight.

@@ -7,7 +7,7 @@ import com.bytedance.sdk.djx.model.DJXDrama
  * Unlock listener handed to the drama SDK. It passes the unlock question on to [listener]; with
  * none, the episode stays locked.
  */
-class ClickWrapper(private val listener: IDJXDramaUnlockListener? = null) : IDJXDramaUnlockListener {
+class UnlockListenerWrapper(private val listener: IDJXDramaUnlockListener? = null) : IDJXDramaUnlockListener {
     override fun unlockFlowStart(drama: DJXDrama, callback: IDJXDramaUnlockListener.Callback) {
         listener?.unlockFlowStart(drama, callback) ?: callback.onCancel()
     }
