@@ -24,9 +24,9 @@ class RaffleView(
      * The checked state lives on the inner text_num view, which must be a CheckedTextView, not on
      * RaffleView itself.
      */
-    fun setChecked2(checked: Boolean) {
-        val cashNumText = findViewById<CheckedTextView>(R.id.text_num)
-        cashNumText.isChecked = checked
+    fun setTextChecked(checked: Boolean) {
+        val prizeText = findViewById<CheckedTextView>(R.id.text_num)
+        prizeText.isChecked = checked
     }
 
     fun setLayoutWithContent(redeemInfo: RafflePrize) {
@@ -35,9 +35,9 @@ class RaffleView(
     }
 
     private fun updateDescription() {
-        val cashNumText = findViewById<TextView>(R.id.text_num)
+        val prizeText = findViewById<TextView>(R.id.text_num)
         // A null info or null showDesc shows empty text.
-        cashNumText.text = info?.showDesc ?: ""
+        prizeText.text = info?.showDesc ?: ""
     }
 
 

@@ -201,9 +201,9 @@ class RaffleDialog : DialogFragment() {
 
     private fun selectItem(index: Int) {
         // 选中当前项，取消上一项
-        selectedItem?.setChecked2(false)
+        selectedItem?.setTextChecked(false)
         selectedItem = items[index]
-        selectedItem?.setChecked2(true)
+        selectedItem?.setTextChecked(true)
     }
 
     private fun getDelay(index: Int): Long {
