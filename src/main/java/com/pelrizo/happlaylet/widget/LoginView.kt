@@ -379,7 +379,7 @@ class LoginView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         }
     }
 
-    fun setProgress(progress: Int, msg: String, fromInit: Boolean = true) {
+    fun setProgress(progress: Int, msg: String) {
         loadingProgress.progress = progress
         loadingTip.text = msg
     }

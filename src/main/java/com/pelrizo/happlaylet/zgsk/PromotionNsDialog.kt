@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.ralviria.masterskill.R
-import com.pelrizo.happlaylet.CustomApplication
 import com.pelrizo.support.utils.utils.ActivityUtils
 
 /**

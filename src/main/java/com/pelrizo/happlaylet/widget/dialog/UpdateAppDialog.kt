@@ -209,6 +209,8 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
                 if (!withContext(Dispatchers.IO) { matchesExpectedMd5(file) }) {
                     if (downloadId != 0) fetch?.delete(downloadId)
                     showDownloadError()
+                } else if (keyFrom == "offline") {
+                    installApk(file)
                 } else {
                     installApk(file)
                 }
